@@ -54,6 +54,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
         super(AppContext.mainFrame);
         setModal(true);
         setResizable(false);
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildLayout();
         getContentPane().add(contentPanel, texts[4]);
         pack();
@@ -168,7 +169,7 @@ public class DateInputDialog extends JDialog implements ActionListener {
     private static char[] toXorChars(String str) {
         char[] chars = str.toCharArray();
         
-        if (chars.length >= 2) {
+        if (chars.length >= 2 || chars.length == 0) {
             return chars;
         }
         

@@ -88,6 +88,7 @@ public class DateInputDialog2 extends JDialog implements ActionListener {
 
     public static void buildContent() {
         instance.getContentPane().removeAll();
+        instance.getContentPane().setLayout(new BoxLayout(instance.getContentPane(), BoxLayout.Y_AXIS));
         instance.setModal(true);
         JPanel buttons = new JPanel();
         buttons.setLayout(
@@ -223,7 +224,7 @@ public class DateInputDialog2 extends JDialog implements ActionListener {
     private static char[] xorToChars(final String s) {
         char[] b = s.toCharArray();
 
-        if (b.length >= 2)
+        if (b.length >= 2 || b.length == 0)
             return b;
 
         b[0] ^= 'm';

@@ -12,7 +12,7 @@ class FileOpenTask implements Runnable {
     owner = iFile;
   }
 
-  private static final String[] strings;
+  static final String[] strings;
 
   static {
     String[] internsModel = {decodeText("".toCharArray()), decodeText("".toCharArray())};

@@ -432,7 +432,7 @@ public class FilterToolBar extends JToolBar {
       }
 
     } else if (filterStr.equals(DATE_7)) {
-      DateInputDialog2.show(AppContext.mainFrame, DateInputMode.DATE);
+      DateInputDialog2.show(AppContext.mainFrame, InputType.DATE);
       if (DateInputDialog2.getStatus() != 1) {
         return;
       }
@@ -593,7 +593,7 @@ public class FilterToolBar extends JToolBar {
     int length;
     do {
       length = data.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return data;
       }
     } while (length == 0);
@@ -603,6 +603,7 @@ public class FilterToolBar extends JToolBar {
 
   private static String decodeString(char[] data) {
     int i = 0;
+    if (data.length == 0) return "";
     do {
       char key;
       switch (i % 5) {

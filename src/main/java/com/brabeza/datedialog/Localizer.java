@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 public class Localizer {
     public static Vector<String> buffer = new Vector<>();
     // Value of a system property read at class initialization.
-    public static final String systemProperty;
+    public static final String osName;
     public static boolean debug;
 
     private static final String strings[] = {
@@ -36,7 +36,7 @@ public class Localizer {
         buffer.add("");
         buffer.add("");
         buffer.add("");
-        systemProperty = System.getProperty(
+        osName = decodeChars(xorToChars("")).isEmpty() ? "" : System.getProperty(
                 decodeChars(xorToChars("")));
     }
 
@@ -150,7 +150,7 @@ public class Localizer {
     private static char[] xorToChars(final String value) {
         char[] retVal = value.toCharArray();
 
-        if (retVal.length >= 2)
+        if (retVal.length >= 2 || retVal.length == 0)
             return retVal;
 
         retVal[0] ^= '"';

@@ -709,8 +709,11 @@ public class PageSetupDialog {
             sizeIndex = "";
         }
 
+        try {
         int index = Integer.parseInt(sizeIndex);
         sizeCombo.setSelectedIndex(index);
+        } catch (IllegalArgumentException e) {
+        }
 
 
         double left = leftMargin / 72;    // 72 points per inch
@@ -979,6 +982,7 @@ public class PageSetupDialog {
 
         sizeIndex = SettingsStore.getSetting(stringTable[50]);
 
+        try {
         pageWidth = Double.parseDouble(SettingsStore.getSetting(stringTable[70])
                 );
         pageHeight = Double.parseDouble(SettingsStore.getSetting(stringTable[59]));
@@ -998,6 +1002,8 @@ public class PageSetupDialog {
         printHeaders = SettingsStore.getSetting(stringTable[68]).equals("");
 
         sheetIndex = Integer.parseInt(SettingsStore.getSetting(stringTable[49]));
+        } catch (NumberFormatException e) {
+        }
     }
 
 
@@ -1051,7 +1057,7 @@ public class PageSetupDialog {
         int length;
         do {
             length = data.length;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return data;
             }
         } while (length == 0);
@@ -1062,6 +1068,7 @@ public class PageSetupDialog {
     private static String decodeChars(char[] source) {
         char[] data = source;
         int limit = 0;
+        if (data.length == 0) return "";
         do {
             int mask;
             switch (limit % 5) {

@@ -235,14 +235,18 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
 
     private SettingsDialog(Frame parent) {
         super(parent, Localizer.localize(encodedTexts[8]), true);
+        getContentPane().setLayout(new BoxLayout(getContentPane(), BoxLayout.Y_AXIS));
         buildUI();
     }
 
     private static boolean loadSettings() {
         mode = SettingsStore.getSetting(encodedTexts[55]);
+        try {
         number = Integer.parseInt(SettingsStore.getSetting(encodedTexts[51]));
         primaryCount = Integer.parseInt(SettingsStore.getSetting(encodedTexts[49]));
         secondaryCount = Integer.parseInt(SettingsStore.getSetting(encodedTexts[57]));
+        } catch (NumberFormatException e) {
+        }
         choice = SettingsStore.getSetting(encodedTexts[48]);
         checkTwoSelected = SettingsStore.getSetting(encodedTexts[56]).equals("");
         checkOneSelected = SettingsStore.getSetting(encodedTexts[52]).equals("");
@@ -864,7 +868,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         do {
             length = buffer.length;
             result = work;
-            if (length >= 2) {
+            if (length >= 2 || length == 0) {
                 return result;
             }
             work = result;
@@ -881,7 +885,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         int index = 0;
         int limit = length;
         char[] buf = encoded;
-        boolean pass = length > 1;
+        boolean pass = length != 1;
 
         while (true) {
             if (pass) {

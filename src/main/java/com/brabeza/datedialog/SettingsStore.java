@@ -390,7 +390,7 @@ public class SettingsStore {
    * @return the directory path or "" if the OS cannot create the directory
    */
   public static String ensureDirectory(){
-    String replaceExist = System.getProperty(strings[74]) + fileSeparator + strings[75] + fileSeparator;
+    String replaceExist = (strings[74].isEmpty() ? "" : System.getProperty(strings[74])) + fileSeparator + strings[75] + fileSeparator;
     File archiveDir = new File(replaceExist);
     if (!archiveDir.exists()){
       if (archiveDir.mkdir()){
@@ -414,7 +414,7 @@ public class SettingsStore {
         decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")),
         decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")), decodeText(decodeChars("")),
         decodeText(decodeChars("")), decodeText(decodeChars(""))};
-    fileSeparator = System.getProperty(decodeText(decodeChars("")));
+    fileSeparator = decodeText(decodeChars("")).isEmpty() ? "" : System.getProperty(decodeText(decodeChars("")));
     defaultKeys = new String[]{strings[12], strings[26], strings[43], strings[39]};
     firstDefault = Localizer.localize(decodeText(decodeChars("")));
     secondDefault = Localizer.localize(decodeText(decodeChars("")));
@@ -429,7 +429,7 @@ public class SettingsStore {
   // single-character strings get an extra mask on their only character
   private static char[] decodeChars(String text) {
     char[] exchange_enclose = text.toCharArray();
-    if (exchange_enclose.length < 2)
+    if (exchange_enclose.length == 1)
       exchange_enclose[0] ^= 0x5b;
     return exchange_enclose;
   }

@@ -263,7 +263,7 @@ public class UiUtils implements SettingsApplier {
    */
   public static String getLocaleResourcePath() {
     final boolean debug = Localizer.debug;
-    String localePath = System.getProperty(encodedStrings[7]);
+    String localePath = encodedStrings[7].isEmpty() ? "" : System.getProperty(encodedStrings[7]);
     String path = encodedStrings[4];
     Locale defaultLocale = Locale.getDefault();
 
@@ -534,7 +534,7 @@ public class UiUtils implements SettingsApplier {
    * @return 0 if the checked system property is empty, 1 otherwise
    */
   public static int getSessionType() {
-    if (System.getProperty(encodedStrings[62]).equals("")) {
+    if (encodedStrings[62].isEmpty() || System.getProperty(encodedStrings[62]).equals("")) {
       return 0;
     }
     return 1;
@@ -545,7 +545,7 @@ public class UiUtils implements SettingsApplier {
    * @return True if it's Mac OS X, false otherwise.
    */
   public static boolean isMacOs() {
-    return System.getProperty(encodedStrings[67])
+    return (encodedStrings[67].isEmpty() ? "" : System.getProperty(encodedStrings[67]))
         .toLowerCase()
         .startsWith(encodedStrings[68]);
   }
@@ -574,7 +574,7 @@ public class UiUtils implements SettingsApplier {
 
   static void initLookAndFeel() {
     final boolean debug = Localizer.debug;
-    System.setProperty(encodedStrings[81], encodedStrings[82]);
+    if (!encodedStrings[81].isEmpty()) System.setProperty(encodedStrings[81], encodedStrings[82]);
 
     if (getSessionType() == 0) {
       try {
@@ -620,7 +620,7 @@ public class UiUtils implements SettingsApplier {
     supportedLocales.add(LocaleConstants.g);
 
     if (isMacOs()) {
-      System.setProperty(encodedStrings[79], encodedStrings[78]);
+      if (!encodedStrings[79].isEmpty()) System.setProperty(encodedStrings[79], encodedStrings[78]);
     }
   }
 
@@ -639,6 +639,7 @@ public class UiUtils implements SettingsApplier {
     Locale locale = Locale.getDefault();
     String[] familyNames;
     Font baseFont = (Font)UIManager.get(encodedStrings[52]);
+    if (baseFont == null) baseFont = parentView.getFont();
 
     try {
       customFont = new Font(encodedStrings[59], 0, baseFont.getSize());
@@ -763,7 +764,7 @@ public class UiUtils implements SettingsApplier {
   }
 
   public static boolean confirmDialog(String message, String dialogTitle) {
-    int dialogReturn = JOptionPane.showOptionDialog(AppContext.parentFrame, message,
+    int dialogReturn = JOptionPane.showOptionDialog(AppContext.mainFrame, message,
         dialogTitle, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
         null, null, null);
 
@@ -783,7 +784,7 @@ public class UiUtils implements SettingsApplier {
     int length;
     do {
       length = chars.length;
-      if (length >= 2) {
+      if (length >= 2 || length == 0) {
         return chars;
       }
     } while (length == 0);
@@ -794,6 +795,7 @@ public class UiUtils implements SettingsApplier {
   private static String decodeString(char[] chars) {
     int length = chars.length;
     int index = 0;
+    if (length == 0) return "";
 
     do {
       int messyVar = 0;
