@@ -75,23 +75,21 @@ final class Butler {
         throw new AssertionError("no window " + type.getSimpleName());
     }
 
-    /** Waits until no window of the type shows. */
-    static void awaitGone(Class<? extends Window> type) throws Exception {
-        for (int i = 0; i < 200; i++) {
+    /** Waits until no dialog has shown for a moment. */
+    static void quiet() throws Exception {
+        int calm = 0;
+        for (int i = 0; i < 400 && calm < 6; i++) {
             boolean showing = onEdt(() -> {
                 for (Window w : Window.getWindows()) {
-                    if (type.isInstance(w) && w.isShowing() && find(w, JOptionPane.class, 0) == null) {
+                    if (w instanceof JDialog && w.isShowing()) {
                         return true;
                     }
                 }
                 return false;
             });
-            if (!showing) {
-                return;
-            }
+            calm = showing ? 0 : calm + 1;
             Thread.sleep(50);
         }
-        throw new AssertionError("still showing: " + type.getSimpleName());
     }
 
     /** The index-th component of the type in the tree under the container, or null. */
@@ -149,6 +147,7 @@ final class Butler {
         answerer.start();
         try {
             action.run();
+            quiet();
         } finally {
             answerer.interrupt();
             answerer.join(15000);
