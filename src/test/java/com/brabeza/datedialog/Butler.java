@@ -110,6 +110,18 @@ final class Butler {
         }
     }
 
+    /** The buttons under the container that the listener hears, in order. */
+    static List<AbstractButton> buttonsOf(Container container, Object listener) {
+        List<AbstractButton> buttons = new ArrayList<AbstractButton>();
+        for (int i = 0; find(container, AbstractButton.class, i) != null; i++) {
+            AbstractButton button = find(container, AbstractButton.class, i);
+            if (List.of(button.getActionListeners()).contains(listener)) {
+                buttons.add(button);
+            }
+        }
+        return buttons;
+    }
+
     /** Presses the button on the event thread. */
     static void press(AbstractButton button) {
         later(button::doClick);

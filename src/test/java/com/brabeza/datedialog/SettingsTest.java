@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JList;
@@ -59,29 +58,13 @@ public class SettingsTest {
             });
             assertEquals(new SimpleDateFormat("MM/dd/yyyy").format(new Date()), today);
 
-            JButton press = Butler.find(dialog.getContentPane(), JButton.class, buttonIndex(dialog, button));
-            Butler.press(press);
+            Butler.press(Butler.buttonsOf(dialog, dialog).get(button));
             Butler.quiet();
             // reset, OK and cancel carry the same blank command, which the dialog reads as cancel
             assertFalse(dialog.isShowing());
             assertEquals(2, SettingsDialog.status);
             assertEquals("7", SettingsStore.getSetting(""));
         }
-    }
-
-    /** The index among the dialog's buttons of its button-th own button (reset, OK, cancel). */
-    static int buttonIndex(JDialog dialog, int button) {
-        List<JButton> own = new ArrayList<JButton>();
-        for (int i = 0; Butler.find(dialog.getContentPane(), JButton.class, i) != null; i++) {
-            JButton b = Butler.find(dialog.getContentPane(), JButton.class, i);
-            if (b.getActionListeners().length > 0 && b.getActionListeners()[0] == dialog) {
-                own.add(b);
-                if (own.size() == button + 1) {
-                    return i;
-                }
-            }
-        }
-        throw new AssertionError(button);
     }
 
     @Test
