@@ -48,22 +48,37 @@ public class DateCriteria {
         this.fixed = fixed;
     }
 
+    /**
+     * @return START, FINISH or SPAN for dates; the entry index for the other columns
+     */
     public int getField() {
         return field;
     }
 
+    /**
+     * @return The condition on the field
+     */
     public Condition getCondition() {
         return condition;
     }
 
+    /**
+     * @return The first date, or null
+     */
     public Date getFrom() {
         return from;
     }
 
+    /**
+     * @return The last date, or null
+     */
     public Date getTo() {
         return to;
     }
 
+    /**
+     * @return True when the dates stay as given; false when they move with today
+     */
     public boolean isFixed() {
         return fixed;
     }

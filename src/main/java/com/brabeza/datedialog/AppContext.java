@@ -21,8 +21,11 @@ import com.brabeza.spv.data.shadowData.ShadowDataFileManager;
  * program's shared state: the open document, the settings, the windows.
  */
 public class AppContext extends JPanel implements FilterController, PropertyListener {
+    /** The main window. */
     public static MainFrame mainFrame = null;
+    /** The print preview, once it was opened. */
     public static PreviewWindow previewWindow = null;
+    /** The number of views made; the last one's id. */
     public static int counter = 0;
 
     private static AppContext instance = null;
@@ -48,10 +51,16 @@ public class AppContext extends JPanel implements FilterController, PropertyList
         SettingsStore.addListener(null, this);
     }
 
+    /**
+     * @return The main window's panel
+     */
     public static AppContext getInstance() {
         return instance;
     }
 
+    /**
+     * @return The settings the program runs with
+     */
     public static AppConfig getConfig() {
         return config;
     }
@@ -86,6 +95,9 @@ public class AppContext extends JPanel implements FilterController, PropertyList
         }
     }
 
+    /**
+     * @return The open document, or null
+     */
     public static ProjectDocument getDocument() {
         return document;
     }
@@ -108,6 +120,9 @@ public class AppContext extends JPanel implements FilterController, PropertyList
         return System.getProperty("datedialog.home", System.getProperty("user.dir"));
     }
 
+    /**
+     * @return The class name of the program's look and feel
+     */
     public static String getLookAndFeelName() {
         return "javax.swing.plaf.nimbus.NimbusLookAndFeel";
     }
@@ -116,10 +131,16 @@ public class AppContext extends JPanel implements FilterController, PropertyList
         selectedFile = path;
     }
 
+    /**
+     * @return The file chosen to open, or null
+     */
     public static String getSelectedFile() {
         return selectedFile;
     }
 
+    /**
+     * @return The timer for tasks that run later
+     */
     public static Timer getTimer() {
         return timer;
     }
@@ -131,6 +152,9 @@ public class AppContext extends JPanel implements FilterController, PropertyList
         return UiUtils.getSessionType() == 0;
     }
 
+    /**
+     * @return The format of the numbers the user types
+     */
     public NumberFormat getNumberFormat() {
         return NumberFormat.getNumberInstance();
     }

@@ -18,6 +18,9 @@ public class FilterModel {
         this.values = new ArrayList<String>(values);
     }
 
+    /**
+     * @return The filter's name
+     */
     public String getName() {
         return name;
     }
@@ -26,6 +29,9 @@ public class FilterModel {
         this.name = name;
     }
 
+    /**
+     * @return The values, one a FilterColumn
+     */
     public ArrayList<String> getValues() {
         return values;
     }

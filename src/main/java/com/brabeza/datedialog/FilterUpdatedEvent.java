@@ -16,10 +16,16 @@ public class FilterUpdatedEvent {
         this.filter = filter;
     }
 
+    /**
+     * @return The id of the view the filter is for
+     */
     public int getViewId() {
         return viewId;
     }
 
+    /**
+     * @return The filter
+     */
     public FilterModel getFilter() {
         return filter;
     }

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.Date;
 
-import com.brabeza.ShadowItem;
-
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+
+import com.brabeza.ShadowItem;
 
 /**
  * The program's start and its main window: the AppContext panel and a menu
@@ -46,6 +46,7 @@ public class MainFrame extends JFrame implements ActionListener {
         bar.add(menu);
         setJMenuBar(bar);
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        setIconImage(UiUtils.getAppIcon());
         setSize(900, 500);
     }
 

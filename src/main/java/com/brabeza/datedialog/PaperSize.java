@@ -22,14 +22,23 @@ public class PaperSize {
         this.height = height;
     }
 
+    /**
+     * @return The name shown for the size
+     */
     public String getName() {
         return name;
     }
 
+    /**
+     * @return The width in points
+     */
     public int getWidth() {
         return width;
     }
 
+    /**
+     * @return The height in points
+     */
     public int getHeight() {
         return height;
     }

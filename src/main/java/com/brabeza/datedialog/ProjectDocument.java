@@ -34,10 +34,16 @@ public class ProjectDocument {
         return new ProjectDocument(project, path);
     }
 
+    /**
+     * @return The schedule
+     */
     public ProjectFile getProject() {
         return project;
     }
 
+    /**
+     * @return The file it was read from
+     */
     public String getPath() {
         return path;
     }

@@ -170,6 +170,15 @@ final class Butler {
         void run() throws Exception;
     }
 
+    /** The names of the view's tasks, in its order (call on the event thread). */
+    static List<String> rowNames(DataView view) {
+        List<String> names = new ArrayList<String>();
+        for (com.brabeza.ShadowItem item : view.getRows()) {
+            names.add(item.getTask().getName());
+        }
+        return names;
+    }
+
     /** Writes a schedule of tasks with the given names as MSPDI XML. */
     static String writeProject(java.io.File file, String... names) throws Exception {
         ProjectFile project = new ProjectFile();

@@ -24,7 +24,6 @@ import org.mpxj.mspdi.MSPDIWriter;
 
 import com.brabeza.Condition;
 import com.brabeza.DateCriteria;
-import com.brabeza.ShadowItem;
 
 public class FilterToolBarTest {
     @ClassRule
@@ -74,11 +73,7 @@ public class FilterToolBarTest {
     static List<String> choose(JComboBox combo, int index) throws Exception {
         return Butler.onEdt(() -> {
             combo.setSelectedIndex(index);
-            List<String> names = new ArrayList<String>();
-            for (ShadowItem item : frame.context.getDataView().getRows()) {
-                names.add(item.getTask().getName());
-            }
-            return names;
+            return Butler.rowNames(frame.context.getDataView());
         });
     }
 
@@ -119,11 +114,7 @@ public class FilterToolBarTest {
             LinkedList<DateCriteria> criteria = new LinkedList<DateCriteria>();
             criteria.add(new DateCriteria(entry, Condition.IS_EQUAL, null, null, true));
             FilterToolBar.accessColumnValue(toolBar, column, entry == 0 ? null : criteria);
-            List<String> names = new ArrayList<String>();
-            for (ShadowItem item : frame.context.getDataView().getRows()) {
-                names.add(item.getTask().getName());
-            }
-            return names;
+            return Butler.rowNames(frame.context.getDataView());
         });
     }
 
@@ -152,10 +143,7 @@ public class FilterToolBarTest {
         List<String> names = Butler.onEdt(() -> {
             view.setFilter(new FilterModel("", values));
             DataView.refresh(view);
-            List<String> kept = new ArrayList<String>();
-            for (ShadowItem item : view.getRows()) {
-                kept.add(item.getTask().getName());
-            }
+            List<String> kept = Butler.rowNames(view);
             view.setFilter(toolBar.getFilter());
             DataView.refresh(view);
             return kept;

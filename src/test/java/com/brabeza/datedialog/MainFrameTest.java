@@ -23,8 +23,6 @@ import org.mpxj.ProjectFile;
 import org.mpxj.Task;
 import org.mpxj.reader.UniversalProjectReader;
 
-import com.brabeza.ShadowItem;
-
 public class MainFrameTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -50,13 +48,7 @@ public class MainFrameTest {
     }
 
     static List<String> rowNames() throws Exception {
-        return Butler.onEdt(() -> {
-            List<String> names = new ArrayList<String>();
-            for (ShadowItem item : frame.context.getDataView().getRows()) {
-                names.add(item.getTask().getName());
-            }
-            return names;
-        });
+        return Butler.onEdt(() -> Butler.rowNames(frame.context.getDataView()));
     }
 
     @Test
