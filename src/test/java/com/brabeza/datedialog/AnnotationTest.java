@@ -98,6 +98,21 @@ public class AnnotationTest {
     }
 
     @Test
+    public void aShadowFileThatCannotBeReadIsReportedAndTheViewStays() throws Exception {
+        open();
+        List<String> before = Butler.onEdt(() -> Butler.rowNames(view));
+        File other = new File(folder.getRoot(), "other.xml");
+        String otherPath = Butler.writeProject(other, "Elsewhere");
+        Files.writeString(new File(otherPath + ".shadow").toPath(), "<shadowData><annotation task=");
+        AppContext.setSelectedFile(otherPath);
+        Butler.messages.clear();
+        Butler.answeringAll(() -> Butler.run(frame.context::openSelectedFile));
+        assertEquals(1, Butler.messages.size());
+        assertEquals(before, Butler.onEdt(() -> Butler.rowNames(view)));
+        open();
+    }
+
+    @Test
     public void aShadowFileThatCannotBeWrittenIsReported() throws Exception {
         File blocked = new File(folder.getRoot(), "blocked.xml");
         String blockedPath = Butler.writeProject(blocked, "Only");

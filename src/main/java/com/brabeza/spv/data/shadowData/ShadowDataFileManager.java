@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -27,15 +29,11 @@ public class ShadowDataFileManager {
 
     private String filePath = null;
 
+    /**
+     * @return The one manager of the program
+     */
     public static ShadowDataFileManager getInstance() {
         return instance;
-    }
-
-    /**
-     * @return The path of the open document's shadow data file, or null while none is open
-     */
-    public String getFilePath() {
-        return filePath;
     }
 
     /**
@@ -45,22 +43,24 @@ public class ShadowDataFileManager {
      * @throws ShadowDataFileException When the file is there but cannot be read
      */
     public void load(String documentPath) throws ShadowDataFileException {
-        filePath = documentPath + SUFFIX;
-        AnnotationsUtils.getAll().clear();
-        File file = new File(filePath);
-        if (!file.exists()) {
-            return;
-        }
-        try {
-            Document doc = new SAXBuilder().build(file);
-            for (Object child : doc.getRootElement().getChildren(ANNOTATION)) {
-                Element e = (Element) child;
-                AnnotationsUtils.addAnnotation(e.getAttributeValue(TYPE), e.getText(),
-                        Integer.parseInt(e.getAttributeValue(TASK)), Long.parseLong(e.getAttributeValue(TIME)));
+        String path = documentPath + SUFFIX;
+        List<Annotation> read = new ArrayList<Annotation>();
+        File file = new File(path);
+        if (file.exists()) {
+            try {
+                Document doc = new SAXBuilder().build(file);
+                for (Object child : doc.getRootElement().getChildren(ANNOTATION)) {
+                    Element e = (Element) child;
+                    read.add(new Annotation(Integer.parseInt(e.getAttributeValue(TASK)), e.getAttributeValue(TYPE),
+                            e.getText(), Long.parseLong(e.getAttributeValue(TIME))));
+                }
+            } catch (JDOMException | IOException | RuntimeException e) {
+                throw new ShadowDataFileException(path, e);
             }
-        } catch (JDOMException | IOException | RuntimeException e) {
-            throw new ShadowDataFileException(filePath, e);
         }
+        filePath = path;
+        AnnotationsUtils.getAll().clear();
+        AnnotationsUtils.getAll().addAll(read);
     }
 
     /**
