@@ -52,7 +52,7 @@ public class MainFrameTest {
     }
 
     @Test
-    public void opensAProjectAndSavesItAs() throws Exception {
+    public void opensAProjectAndReportsAFileThatIsNone() throws Exception {
         String path = Butler.writeProject(folder.newFile("plan.xml"), "Design", "Build", "Test");
         assertFalse(UiUtils.isSystemLookAndFeel());
         Butler.answeringAll(() -> {
@@ -62,6 +62,21 @@ public class MainFrameTest {
         assertEquals(List.of("Design", "Build", "Test"), rowNames());
         assertEquals(3, frame.context.getDataView().getTable().getRowCount());
 
+        File text = folder.newFile("notes.xml");
+        Files.writeString(text.toPath(), "no schedule here");
+        Butler.messages.clear();
+        Butler.answeringAll(() -> {
+            click(MainFrame.OPEN);
+            choose(text.getPath());
+        });
+        assertEquals(1, Butler.messages.size());
+        assertEquals(List.of("Design", "Build", "Test"), rowNames());
+    }
+
+    @Test
+    public void savesTheOpenProjectAs() throws Exception {
+        AppContext.setSelectedFile(Butler.writeProject(folder.newFile("plan.xml"), "Design", "Build", "Test"));
+        Butler.run(frame.context::openSelectedFile);
         File copy = new File(folder.getRoot(), "copy");
         Butler.answeringAll(() -> {
             click(MainFrame.SAVE_AS);
@@ -75,16 +90,6 @@ public class MainFrameTest {
             }
         }
         assertEquals(List.of("Design", "Build", "Test"), names);
-
-        File text = folder.newFile("notes.xml");
-        Files.writeString(text.toPath(), "no schedule here");
-        Butler.messages.clear();
-        Butler.answeringAll(() -> {
-            click(MainFrame.OPEN);
-            choose(text.getPath());
-        });
-        assertEquals(1, Butler.messages.size());
-        assertEquals(List.of("Design", "Build", "Test"), rowNames());
     }
 
     @Test
