@@ -32,9 +32,9 @@ class AnnotationDialog extends JDialog implements ActionListener {
 
     private final JComboBox typeCombo;
     private final JTextArea textArea = new JTextArea(5, 30);
-    private final JButton okButton = new JButton(Localizer.localize(""));
-    private final JButton cancelButton = new JButton(Localizer.localize(""));
-    private final JButton deleteButton = new JButton(Localizer.localize(""));
+    private final JButton okButton = UiUtils.createButton(Localizer.localize(""), this);
+    private final JButton cancelButton = UiUtils.createButton(Localizer.localize(""), this);
+    private final JButton deleteButton = UiUtils.createButton(Localizer.localize(""), this);
 
     private AnnotationDialog(ShadowItem item, Annotation annotation) {
         super(AppContext.mainFrame, item.getTask().getName(), true);
@@ -52,9 +52,6 @@ class AnnotationDialog extends JDialog implements ActionListener {
         buttons.add(okButton);
         buttons.add(cancelButton);
         buttons.add(deleteButton);
-        okButton.addActionListener(this);
-        cancelButton.addActionListener(this);
-        deleteButton.addActionListener(this);
 
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));

@@ -22,8 +22,8 @@ class DateRangeDialog extends JDialog implements ActionListener {
 
     private final JTextField startField = new JTextField(10);
     private final JTextField endField = new JTextField(10);
-    private final JButton okButton = new JButton(Localizer.localize(""));
-    private final JButton cancelButton = new JButton(Localizer.localize(""));
+    private final JButton okButton = UiUtils.createButton(Localizer.localize(""), this);
+    private final JButton cancelButton = UiUtils.createButton(Localizer.localize(""), this);
 
     private DateRangeDialog(Frame owner) {
         super(owner, true);
@@ -32,8 +32,6 @@ class DateRangeDialog extends JDialog implements ActionListener {
         panel.add(endField);
         panel.add(okButton);
         panel.add(cancelButton);
-        okButton.addActionListener(this);
-        cancelButton.addActionListener(this);
         setContentPane(panel);
         getRootPane().setDefaultButton(okButton);
         pack();
