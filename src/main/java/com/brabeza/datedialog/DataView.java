@@ -211,6 +211,15 @@ public class DataView extends JScrollPane {
                 return text.toString().trim();
             }
             Object value = task.get(FIELDS[column]);
+            if (FIELDS[column] == TaskField.RESOURCE_NAMES) {
+                StringBuilder names = new StringBuilder();
+                for (ResourceAssignment assignment : task.getResourceAssignments()) {
+                    if (assignment.getResource() != null) {
+                        names.append(names.length() == 0 ? "" : ", ").append(assignment.getResource().getName());
+                    }
+                }
+                value = names.toString();
+            }
             if (value instanceof LocalDateTime) {
                 return DateFormats.getDateFormat().format(toDate((LocalDateTime) value));
             }

@@ -5,6 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JButton;
@@ -59,6 +60,9 @@ class DateRangeDialog extends JDialog implements ActionListener {
         return startDate;
     }
 
+    /**
+     * @return The last second of the last day
+     */
     static Date getEndDate() {
         return endDate;
     }
@@ -68,7 +72,11 @@ class DateRangeDialog extends JDialog implements ActionListener {
             SimpleDateFormat format = DateFormats.getDateFormat();
             try {
                 startDate = format.parse(startField.getText());
-                endDate = format.parse(endField.getText());
+                Calendar end = Calendar.getInstance();
+                end.setTime(format.parse(endField.getText()));
+                end.add(Calendar.DAY_OF_YEAR, 1);
+                end.add(Calendar.SECOND, -1);
+                endDate = end.getTime();
             } catch (ParseException ex) {
                 Dialogs.showWarning(ex.getMessage());
                 return;

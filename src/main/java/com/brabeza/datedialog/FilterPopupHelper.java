@@ -15,6 +15,11 @@ class FilterPopupHelper extends MouseAdapter {
     }
 
     @Override
+    public void mousePressed(MouseEvent e) {
+        mouseReleased(e);
+    }
+
+    @Override
     public void mouseReleased(MouseEvent e) {
         if (e.isPopupTrigger()) {
             toolBar.resetCombos();

@@ -991,16 +991,22 @@ public class PageSetupDialog {
         topMargin = Double.parseDouble(SettingsStore.getSetting(stringTable[55]));
         rightMargin = Double.parseDouble(SettingsStore.getSetting(stringTable[69]));
         bottomMargin = Double.parseDouble(SettingsStore.getSetting(stringTable[61]));
+        } catch (NumberFormatException e) {
+        }
 
         scaleMode = SettingsStore.getSetting(stringTable[72]);
+        try {
         customScale = Integer.parseInt(SettingsStore.getSetting(stringTable[45]));
         pagesAcross = Integer.parseInt(SettingsStore.getSetting(stringTable[52]));
         pagesDown = Integer.parseInt(SettingsStore.getSetting(stringTable[66]));
+        } catch (NumberFormatException e) {
+        }
         trayName = SettingsStore.getSetting(stringTable[63]);
 
         showBorders = SettingsStore.getSetting(stringTable[46]).equals("");
         printHeaders = SettingsStore.getSetting(stringTable[68]).equals("");
 
+        try {
         sheetIndex = Integer.parseInt(SettingsStore.getSetting(stringTable[49]));
         } catch (NumberFormatException e) {
         }

@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -97,16 +102,42 @@ public class FilterToolBarTest {
         // with blank labels every date preset reads as all dates
         assertEquals(ALL, choose(toolBar.getDateCombo(), 3));
 
-        assertEquals(List.of("Done"), choose(toolBar.getResourceCombo(), 1));
-        Butler.run(toolBar::resetCombos);
-        assertEquals(List.of(0, 0, 0, 0, 0), Butler.onEdt(() -> List.of(toolBar.getStatusCombo().getSelectedIndex(),
-                toolBar.getTypeCombo().getSelectedIndex(), toolBar.getDateCombo().getSelectedIndex(),
-                toolBar.getLevelCombo().getSelectedIndex(), toolBar.getResourceCombo().getSelectedIndex())));
-        assertEquals(ALL, choose(toolBar.getResourceCombo(), 0));
-
         FilterModel model = new FilterModel("", toolBar.getColumnValues());
         Butler.run(() -> toolBar.setFilter(model));
         assertSame(model, toolBar.getFilter());
+    }
+
+    @Test
+    public void aPopupPressResetsTheCombosAndRows() throws Exception {
+        assertEquals(List.of("Done"), choose(toolBar.getResourceCombo(), 1));
+        Butler.run(() -> toolBar.dispatchEvent(new MouseEvent(toolBar, MouseEvent.MOUSE_PRESSED,
+                System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        assertEquals(List.of(0, 0, 0, 0, 0), Butler.onEdt(() -> List.of(toolBar.getStatusCombo().getSelectedIndex(),
+                toolBar.getTypeCombo().getSelectedIndex(), toolBar.getDateCombo().getSelectedIndex(),
+                toolBar.getLevelCombo().getSelectedIndex(), toolBar.getResourceCombo().getSelectedIndex())));
+        assertEquals(ALL, Butler.onEdt(() -> Butler.rowNames(frame.context.getDataView())));
+    }
+
+    @Test
+    public void aCustomRangeKeepsATaskThatStartsOnItsEndDay() throws Exception {
+        Butler.later(() -> DateRangeDialog.show(frame));
+        JDialog dialog = Butler.await(JDialog.class, d -> d instanceof DateRangeDialog);
+        LocalDateTime gate = LocalDateTime.now().plusDays(30); // Gate starts then, later in its day than midnight
+        Butler.run(() -> {
+            Butler.find(dialog, JTextField.class, 0).setText(DateFormats.getDateFormat().format(new Date()));
+            Butler.find(dialog, JTextField.class, 1).setText(DateFormats.getDateFormat()
+                    .format(Date.from(gate.atZone(ZoneId.systemDefault()).toInstant())));
+        });
+        Butler.press(dialog.getRootPane().getDefaultButton());
+        Butler.quiet();
+        assertEquals(1, DateRangeDialog.getStatus());
+        assertEquals(List.of("Gate"), Butler.onEdt(() -> {
+            FilterToolBar.accessColumnValue(toolBar, FilterColumn.DATE,
+                    DateCriteria.forRange(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate()));
+            List<String> kept = Butler.rowNames(frame.context.getDataView());
+            FilterToolBar.accessColumnValue(toolBar, FilterColumn.DATE, null);
+            return kept;
+        }));
     }
 
     static List<String> column(FilterColumn column, int entry) throws Exception {

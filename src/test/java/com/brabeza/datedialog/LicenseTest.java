@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +28,25 @@ public class LicenseTest {
         Butler.answeringAll(() -> assertFalse(MainFrame.start()));
         assertEquals("4", Butler.messages.get(0));
         assertNull(AppContext.mainFrame);
+    }
+
+    @Test
+    public void foldersAndFilesFollowTheHome() throws Exception {
+        for (String name : List.of("home", "my home")) {
+            String home = folder.newFolder(name).getPath();
+            System.setProperty("datedialog.home", home);
+            // the folder and file names are blank: each path is the home itself
+            assertEquals(home, UiUtils.getAppDirectory());
+            assertEquals(home, UiUtils.getSettingsDirectory());
+            assertEquals(home, UiUtils.getDataDirectory());
+            assertEquals(home, UiUtils.getPreferencesFile());
+        }
+        System.clearProperty("datedialog.home");
+        assertEquals(System.getProperty("user.dir"), UiUtils.getDataDirectory());
+        String missing = new File(folder.getRoot(), "gone").getPath();
+        System.setProperty("datedialog.home", missing);
+        Butler.answeringAll(() -> assertEquals(missing, UiUtils.getLicenseFilePath()));
+        assertEquals(List.of(missing), Butler.messages);
     }
 
     @Test

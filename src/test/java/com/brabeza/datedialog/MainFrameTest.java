@@ -13,6 +13,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
@@ -20,7 +21,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.mpxj.ProjectFile;
+import org.mpxj.Resource;
 import org.mpxj.Task;
+import org.mpxj.mspdi.MSPDIWriter;
 import org.mpxj.reader.UniversalProjectReader;
 
 public class MainFrameTest {
@@ -53,14 +56,37 @@ public class MainFrameTest {
 
     @Test
     public void opensAProjectAndReportsAFileThatIsNone() throws Exception {
-        String path = Butler.writeProject(folder.newFile("plan.xml"), "Design", "Build", "Test");
+        ProjectFile project = new ProjectFile();
+        Resource ada = project.addResource();
+        ada.setName("Ada Quill");
+        Resource ben = project.addResource();
+        ben.setName("Ben Rook");
+        Task design = project.addTask();
+        design.setName("Design");
+        design.addResourceAssignment(ada);
+        Task build = project.addTask();
+        build.setName("Build");
+        build.addResourceAssignment(ben);
+        Task test = project.addTask();
+        test.setName("Test");
+        test.addResourceAssignment(ada);
+        test.addResourceAssignment(ben);
+        File plan = folder.newFile("plan.xml");
+        new MSPDIWriter().write(project, plan);
         assertFalse(UiUtils.isSystemLookAndFeel());
+        assertTrue(frame.context.getToolBar().getY() < frame.context.getDataView().getY());
         Butler.answeringAll(() -> {
             click(MainFrame.OPEN);
-            choose(path);
+            choose(plan.getPath());
         });
-        assertEquals(List.of("Design", "Build", "Test"), rowNames());
-        assertEquals(3, frame.context.getDataView().getTable().getRowCount());
+        assertEquals(List.of("Design: Ada Quill", "Build: Ben Rook", "Test: Ada Quill, Ben Rook"), Butler.onEdt(() -> {
+            JTable table = frame.context.getDataView().getTable();
+            List<String> cells = new ArrayList<String>();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                cells.add(table.getValueAt(row, 1) + ": " + table.getValueAt(row, 5));
+            }
+            return cells;
+        }));
 
         File text = folder.newFile("notes.xml");
         Files.writeString(text.toPath(), "no schedule here");

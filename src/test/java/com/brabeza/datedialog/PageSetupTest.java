@@ -43,6 +43,8 @@ public class PageSetupTest {
         setup = frame.getPageSetup();
         // the paper-size data file name is blank: each read of it is reported
         assertFalse(Butler.messages.isEmpty());
+        // a fresh store reads borders on and headers on
+        assertTrue(setup.getShowBorders() && setup.getPrintHeaders());
     }
 
     static JFrame window() throws Exception {
