@@ -118,20 +118,20 @@ public class DateInputDialog extends JDialog implements ActionListener {
 
     private void updateHint() {
         Calendar cal = Calendar.getInstance();
-        cal.set(2007, 12, 30);
+        cal.set(2007, Calendar.DECEMBER, 30);
         hintLabel.setText(Localizer.localize(texts[5]) + texts[6] + dateFormat.format(cal.getTime()));
     }
 
     public void actionPerformed(ActionEvent e) {
         String ac = e.getActionCommand();
-        if (ac.equals(okCommand)) {
+        if (ac.equals(cancelCommand)) {
             result = 2;
             if (DialogState.value == 0) {
                 setVisible(false);
                 return;
             }
         }
-        if (ac.equals(cancelCommand)) {
+        if (ac.equals(okCommand)) {
             if (!isValidDate()) {
                 // if it is not a valid date, we don't allow to dismiss the dialog
                 JOptionPane.showMessageDialog(AppContext.mainFrame, invalidDateMessage);

@@ -271,7 +271,7 @@ public class FilterToolBar extends JToolBar {
     toDay.add(Calendar.SECOND, -1);
 
     gDate.setFirstDayOfWeek(AppContext.getConfig().getFirstDayOfWeek());
-    int dow = gDate.get(GregorianCalendar.DAY_OF_WEEK) - gDate.getFirstDayOfWeek();
+    int dow = (gDate.get(GregorianCalendar.DAY_OF_WEEK) - gDate.getFirstDayOfWeek() + 7) % 7;
 
     GregorianCalendar fromWeek = (GregorianCalendar) gDate.clone();
     fromWeek.add(GregorianCalendar.DAY_OF_MONTH, -dow);
@@ -302,7 +302,7 @@ public class FilterToolBar extends JToolBar {
 
     GregorianCalendar fromYear = (GregorianCalendar) gDate.clone();
     CalendarUtils.truncate(fromYear, true);
-    fromYear.set(Calendar.ERA, 1);
+    fromYear.set(Calendar.DAY_OF_YEAR, 1);
 
     GregorianCalendar toYear = (GregorianCalendar) fromYear.clone();
     toYear.add(Calendar.YEAR, 1);
@@ -434,6 +434,7 @@ public class FilterToolBar extends JToolBar {
     } else if (filterStr.equals(DATE_7)) {
       DateInputDialog2.show(AppContext.mainFrame, InputType.DATE);
       if (DateInputDialog2.getStatus() != 1) {
+        dateCombo.setSelectedIndex( lastDateIndex );
         return;
       }
       Date newSingleDate = null;
@@ -444,9 +445,11 @@ public class FilterToolBar extends JToolBar {
 
     } else if (filterStr.equals(DATE_23)) {
       DateRangeDialog.show(AppContext.mainFrame);
-      if (1 == DateRangeDialog.getStatus()) {
-        dateList = DateCriteria.forRangeOverlap(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
+      if (1 != DateRangeDialog.getStatus()) {
+        dateCombo.setSelectedIndex( lastDateIndex );
+        return;
       }
+      dateList = DateCriteria.forRangeOverlap(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
 
     } else if (filterStr.equals(DATE_8)) {
       dateList = DateCriteria.forDate8();

@@ -1,6 +1,7 @@
 package com.brabeza.datedialog;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -80,7 +81,7 @@ public class Localizer {
             Locale locale = bundle.getLocale();
             if (locale.equals(LocaleSettings.locale)) {
                 try {
-                    msg = new String(msg.getBytes(), strings[10]);
+                    msg = new String(msg.getBytes(StandardCharsets.ISO_8859_1), strings[10]);
                 } catch (UnsupportedEncodingException e) {
                     Dialogs.showError(strings[9] +
                             locale.getLanguage());

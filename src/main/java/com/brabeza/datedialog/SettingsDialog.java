@@ -225,6 +225,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                 instance.showPage(page);
                 instance.setLocationRelativeTo(parent);
                 instance.setVisible(true);
+                if (status == 0) status = 2;
             } else {
                 status = 2;
                 result = false;
@@ -258,7 +259,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         if (checkFiveSelected && config != null) {
             DateFormatInfo dateFormat = config.getDateFormatInfo();
             boolean secondOrdering = !dateFormat.areMonthsFirst();
-            SettingsDialog.dateFormat = DateFormats.patternAt(dateFormat.getValue(), secondOrdering);
+            SettingsDialog.dateFormat = DateFormats.patternAt(dateFormat.getValue(), !secondOrdering);
             dateSeparator = dateFormat.getDateSeparator();
             dateOrder = secondOrdering ? "" : "";
             if (SettingsStore.suppressNotify != 0) {
@@ -303,7 +304,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                     mode = encodedTexts[12];
                 }
             }
-            number = Integer.parseInt(numberField.getText());
+            number = numberField.getText().length() > 0 ? Integer.parseInt(numberField.getText()) : 1;
             choice = (String) modeCombo.getSelectedItem();
             checkTwoSelected = checkBoxTwo.isSelected();
             checkOneSelected = checkBoxOne.isSelected();
@@ -459,7 +460,8 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                 }
             case 2:
                 SettingsStore.loadDefault(encodedTexts[34]);
-                SettingsStore.loadDefault(encodedTexts[47]);
+                SettingsStore.loadDefault(encodedTexts[38]);
+                SettingsStore.loadDefault(encodedTexts[36]);
                 if (sn == 0) {
                     SettingsStore.save();
                     loadSettings();
@@ -488,14 +490,14 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         numberField.setText(Integer.toString(number));
         if (mode.equals(encodedTexts[12])) {
             intervalField.setText(Integer.toString(secondaryCount));
-            unitCombo.setSelectedItem(encodedTexts[12]);
+            unitCombo.setSelectedItem(Localizer.localize(encodedTexts[13]));
             if (suppressNotify != 0) {
                 intervalField.setText(Integer.toString(primaryCount));
-                unitCombo.setSelectedItem(encodedTexts[18]);
+                unitCombo.setSelectedItem(Localizer.localize(encodedTexts[9]));
             }
         } else {
             intervalField.setText(Integer.toString(primaryCount));
-            unitCombo.setSelectedItem(encodedTexts[18]);
+            unitCombo.setSelectedItem(Localizer.localize(encodedTexts[9]));
         }
 
         modeCombo.setSelectedItem(choice);

@@ -137,6 +137,8 @@ public class SettingsStore {
     if (!isKnownKey(noConfirm))
       throw new Exception(Localizer.localize(strings[0]));
 
+    if (properties == null)
+      readSetting(noConfirm);	// load the settings file before changing it
     String original = properties.getProperty(noConfirm);
     properties.setProperty(noConfirm, livingByGod);
     saveFile();
@@ -322,7 +324,9 @@ public class SettingsStore {
       if (v.exists())
         v.renameTo(storeDir);
     }
-    properties.load(new FileInputStream(logging));
+    try (FileInputStream in = new FileInputStream(logging)) {
+      properties.load(in);
+    }
   }
 
   /**
@@ -332,8 +336,9 @@ public class SettingsStore {
    */
   private static void saveFile() throws IOException {
     String stringCopy = resolveFilePath(false);
-    FileOutputStream store = new FileOutputStream(stringCopy);
-    properties.store(store, "");
+    try (FileOutputStream store = new FileOutputStream(stringCopy)) {
+      properties.store(store, "");
+    }
   }
 
   public static void save() {

@@ -407,11 +407,11 @@ public class UiUtils implements SettingsApplier {
         try {
           AppContext.prepareDocument();
           AppContext.getDocument().save(fileName);
+          AppContext.setDirty(false);
           Dialogs.showSuccess(Localizer.localize(encodedStrings[86]) + fileName);
         } catch (SaveException e) {
           Dialogs.showWarning(30, Localizer.localize(encodedStrings[85]));
         }
-        AppContext.setDirty(true);
       }
     }
   }
@@ -564,12 +564,12 @@ public class UiUtils implements SettingsApplier {
   static String readLocaleFile() {
     char[] readBuffer = new char[80];
     int readSize = 0;
-    try {
-      readSize = new FileReader(encodedStrings[0]).read(readBuffer);
+    try (FileReader reader = new FileReader(encodedStrings[0])) {
+      readSize = reader.read(readBuffer);
     } catch (Exception e) {
       return "";
     }
-    return new String(readBuffer, 0, readSize).trim();
+    return new String(readBuffer, 0, Math.max(readSize, 0)).trim();
   }
 
   static void initLookAndFeel() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -65,6 +67,15 @@ public class SettingsTest {
             assertEquals(2, SettingsDialog.status);
             assertEquals("7", SettingsStore.getSetting(""));
         }
+        // the close box cancels too, and the dialog opens again after it
+        for (int close = 0; close < 2; close++) {
+            Butler.press(frame.getMenu().getItem(MainFrame.SETTINGS));
+            JDialog dialog = Butler.await(JDialog.class, d -> d instanceof SettingsDialog);
+            Butler.run(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+            Butler.quiet();
+            assertFalse(dialog.isShowing());
+            assertEquals(2, SettingsDialog.status);
+        }
     }
 
     @Test
@@ -72,6 +83,10 @@ public class SettingsTest {
         List<String> heard = new ArrayList<String>();
         SettingsStore.addListener(null, (key, value, old) -> heard.add(value));
         assertEquals(SettingsStore.defaultValue(""), SettingsStore.getSetting(""));
+        // as at the start, before anything has read the settings
+        Field properties = SettingsStore.class.getDeclaredField("properties");
+        properties.setAccessible(true);
+        properties.set(null, null);
         Butler.answeringAll(() -> SettingsStore.setSetting("", "first"));
         assertEquals("first", SettingsStore.getSetting(""));
         // the settings file path is blank: the store cannot write it, says so once, and tells no listener
