@@ -83,6 +83,7 @@ public class DateInputDialog2 extends JDialog implements ActionListener {
         }
         instance.inputMode = inputType;
         instance.setLocationRelativeTo(frame);
+        status = 2;
         buildContent();
     }
 
