@@ -24,36 +24,35 @@ public class SettingsStore {
   private static final Map<String, Vector<PropertyListener>> keyedListeners;
   public static int suppressNotify;
 
-  public static void addListener(String userHome, PropertyListener parentWindow) {
-    getListeners(userHome, true).add(parentWindow);
+  public static void addListener(String key, PropertyListener listener) {
+    getListeners(key, true).add(listener);
   }
 
-  private static Vector<PropertyListener> getListeners(String userHome, boolean errorPolicy) {
-    Vector<PropertyListener> factoryKeyed = null;
-    if(userHome == null)
-      factoryKeyed = globalListeners;
+  private static Vector<PropertyListener> getListeners(String key, boolean create) {
+    Vector<PropertyListener> listeners = null;
+    if(key == null)
+      listeners = globalListeners;
     else {
-      factoryKeyed = keyedListeners.get(userHome);
-      if(factoryKeyed == null && errorPolicy) {
-        factoryKeyed = new Vector<PropertyListener>();
-        keyedListeners.put(userHome, factoryKeyed);
+      listeners = keyedListeners.get(key);
+      if(listeners == null && create) {
+        listeners = new Vector<PropertyListener>();
+        keyedListeners.put(key, listeners);
       }
     }
-    return factoryKeyed;
+    return listeners;
   }
 
-  private static void notifyListeners(String userHome, String parentWindow, String osName) {
-    int tag = suppressNotify;
-    for(PropertyListener factoryKeyed : globalListeners) {
-      factoryKeyed.settingChanged(userHome, parentWindow, osName);
-      if(tag != 0)
+  private static void notifyListeners(String key, String value, String oldValue) {
+    for(PropertyListener propertyListener : globalListeners) {
+      propertyListener.settingChanged(key, value, oldValue);
+      if(suppressNotify != 0)
         break;
     }
-    Vector<PropertyListener> protocol = getListeners(userHome, false);
-    if(protocol != null) {
-      for(final PropertyListener propertyListener : protocol) {
-        propertyListener.settingChanged(userHome, parentWindow, osName);
-        if(tag != 0)
+    Vector<PropertyListener> keyListeners = getListeners(key, false);
+    if(keyListeners != null) {
+      for(final PropertyListener propertyListener : keyListeners) {
+        propertyListener.settingChanged(key, value, oldValue);
+        if(suppressNotify != 0)
           return;
       }
     }
@@ -62,14 +61,14 @@ public class SettingsStore {
   /**
    * Retrieve the named setting (if possible)
    *
-   * @param sortEntries The setting name
+   * @param key The setting name
    * @return The stored value, or "" if no value is available
    */
-  public static String getSetting(String sortEntries) {
+  public static String getSetting(String key) {
     try {
-      return readSetting(sortEntries);
-    } catch (Exception al) {
-      Dialogs.showError(Localizer.localize(strings[1]) + strings[2] + sortEntries);
+      return readSetting(key);
+    } catch (Exception e) {
+      Dialogs.showError(Localizer.localize(strings[1]) + strings[2] + key);
     }
     return "";     // return something usable
   }
@@ -77,35 +76,35 @@ public class SettingsStore {
   /**
    * Store a named value into the settings file
    *
-   * @param defaultSection The setting name
-   * @param settingValue   The supplied value
+   * @param key          The setting name
+   * @param settingValue The supplied value
    */
-  public static void setSetting(String defaultSection, String settingValue) {
+  public static void setSetting(String key, String settingValue) {
     try {
-      writeSetting(defaultSection, settingValue);
+      writeSetting(key, settingValue);
     } catch (IOException e) {
       if (!ioErrorReported) {
         Dialogs.showMessage(Localizer.localize(strings[3]));
         ioErrorReported = true;
       }
-    } catch (Exception al) {
-      Dialogs.showError(Localizer.localize(strings[1]) + strings[2] + defaultSection);
+    } catch (Exception e) {
+      Dialogs.showError(Localizer.localize(strings[1]) + strings[2] + key);
     }
   }
 
   /**
    * The generic setting read method - from file when necessary
    *
-   * @param livingByFaith The setting name - must be one of the known settings, else error
+   * @param key The setting name - must be one of the known settings, else error
    * @return The setting value (or default, if not stored)
    * @throws Exception If an unknown setting is requested
    */
-  private static String readSetting(String livingByFaith)
+  private static String readSetting(String key)
       throws Exception {
     // check the setting name
-    if (!isKnownKey(livingByFaith)) {
+    if (!isKnownKey(key)) {
       StringBuffer lastError = new StringBuffer(Localizer.localize(strings[0]));
-      lastError.append(livingByFaith);
+      lastError.append(key);
       throw new Exception(lastError.toString());
     }
 
@@ -118,178 +117,178 @@ public class SettingsStore {
       }
     }
 
-    if (!properties.containsKey(livingByFaith))
-      loadDefault(livingByFaith);	// return the default
+    if (!properties.containsKey(key))
+      loadDefault(key);	// return the default
 
-    return properties.getProperty(livingByFaith);
+    return properties.getProperty(key);
   }
 
   /**
    * Generic setting write method
    *
-   * @param noConfirm   The setting name - must be one of the known settings, else error
-   * @param livingByGod The value to be stored
+   * @param key   The setting name - must be one of the known settings, else error
+   * @param value The value to be stored
    * @throws Exception If an unknown name was supplied
    */
-  private static void writeSetting(String noConfirm, String livingByGod)
+  private static void writeSetting(String key, String value)
       throws Exception {
     // check the setting name
-    if (!isKnownKey(noConfirm))
+    if (!isKnownKey(key))
       throw new Exception(Localizer.localize(strings[0]));
 
     if (properties == null)
-      readSetting(noConfirm);	// load the settings file before changing it
-    String original = properties.getProperty(noConfirm);
-    properties.setProperty(noConfirm, livingByGod);
+      readSetting(key);	// load the settings file before changing it
+    String original = properties.getProperty(key);
+    properties.setProperty(key, value);
     saveFile();
-    notifyListeners(noConfirm, livingByGod, original);
+    notifyListeners(key, value, original);
   }
 
   /**
    * @return True if the key string is a known setting name
    */
-  private static boolean isKnownKey(String livingByFaith) {
-    return livingByFaith.equals(strings[50])
-        || livingByFaith.equals(strings[52])
-        || livingByFaith.equals(strings[51])
-        || livingByFaith.equals(strings[5])
-        || livingByFaith.equals(strings[35])
-        || livingByFaith.equals(strings[20])
-        || livingByFaith.equals(strings[7])
-        || livingByFaith.equals(strings[24])
-        || livingByFaith.equals(strings[37])
-        || livingByFaith.equals(strings[4])
-        || livingByFaith.equals(strings[13])
-        || livingByFaith.equals(strings[57])
-        || livingByFaith.equals(strings[42])
-        || livingByFaith.equals(strings[18])
-        || livingByFaith.equals(strings[47])
-        || livingByFaith.equals(strings[15])
-        || livingByFaith.equals(strings[16])
-        || livingByFaith.equals(strings[53])
-        || livingByFaith.equals(strings[25])
-        || livingByFaith.equals(strings[22])
-        || livingByFaith.equals(strings[8])
-        || livingByFaith.equals(strings[46])
-        || livingByFaith.equals(strings[12])
-        || livingByFaith.equals(strings[26])
-        || livingByFaith.equals(strings[43])
-        || livingByFaith.equals(strings[39])
-        || livingByFaith.equals(strings[27])
-        || livingByFaith.equals(strings[33])
-        || livingByFaith.equals(strings[55])
-        || livingByFaith.equals(strings[21])
-        || livingByFaith.equals(strings[48])
-        || livingByFaith.equals(strings[19])
-        || livingByFaith.equals(strings[38])
-        || livingByFaith.equals(strings[54])
-        || livingByFaith.equals(strings[49])
-        || livingByFaith.equals(strings[10])
-        || livingByFaith.equals(strings[44])
-        || livingByFaith.equals(strings[41])
-        || livingByFaith.equals(strings[9])
-        || livingByFaith.equals(strings[32])
-        || livingByFaith.equals(strings[14])
-        || livingByFaith.equals(strings[11])
-        || livingByFaith.equals(strings[36])
-        || livingByFaith.equals(strings[31])
-        || livingByFaith.equals(strings[30])
-        || livingByFaith.equals(strings[29])
-        || livingByFaith.equals(strings[23])
-        || livingByFaith.equals(strings[56])
-        || livingByFaith.equals(strings[40])
-        || livingByFaith.equals(strings[45])
-        || livingByFaith.equals(strings[34])
-        || livingByFaith.equals(strings[17])
-        || livingByFaith.equals(strings[28])
-        || livingByFaith.equals(strings[6])
+  private static boolean isKnownKey(String key) {
+    return key.equals(strings[50])
+        || key.equals(strings[52])
+        || key.equals(strings[51])
+        || key.equals(strings[5])
+        || key.equals(strings[35])
+        || key.equals(strings[20])
+        || key.equals(strings[7])
+        || key.equals(strings[24])
+        || key.equals(strings[37])
+        || key.equals(strings[4])
+        || key.equals(strings[13])
+        || key.equals(strings[57])
+        || key.equals(strings[42])
+        || key.equals(strings[18])
+        || key.equals(strings[47])
+        || key.equals(strings[15])
+        || key.equals(strings[16])
+        || key.equals(strings[53])
+        || key.equals(strings[25])
+        || key.equals(strings[22])
+        || key.equals(strings[8])
+        || key.equals(strings[46])
+        || key.equals(strings[12])
+        || key.equals(strings[26])
+        || key.equals(strings[43])
+        || key.equals(strings[39])
+        || key.equals(strings[27])
+        || key.equals(strings[33])
+        || key.equals(strings[55])
+        || key.equals(strings[21])
+        || key.equals(strings[48])
+        || key.equals(strings[19])
+        || key.equals(strings[38])
+        || key.equals(strings[54])
+        || key.equals(strings[49])
+        || key.equals(strings[10])
+        || key.equals(strings[44])
+        || key.equals(strings[41])
+        || key.equals(strings[9])
+        || key.equals(strings[32])
+        || key.equals(strings[14])
+        || key.equals(strings[11])
+        || key.equals(strings[36])
+        || key.equals(strings[31])
+        || key.equals(strings[30])
+        || key.equals(strings[29])
+        || key.equals(strings[23])
+        || key.equals(strings[56])
+        || key.equals(strings[40])
+        || key.equals(strings[45])
+        || key.equals(strings[34])
+        || key.equals(strings[17])
+        || key.equals(strings[28])
+        || key.equals(strings[6])
     ;
   }
 
   /**
    * Return the default for the key presented
    *
-   * @param livingByFaith The (known) key
+   * @param key The (known) key
    * @return The corresponding value
    */
-  public static String defaultValue(String livingByFaith) {
-    if (livingByFaith.equals(strings[35]))
+  public static String defaultValue(String key) {
+    if (key.equals(strings[35]))
       return "";
-    if (livingByFaith.equals(strings[42]))
+    if (key.equals(strings[42]))
       return "";
-    if (livingByFaith.equals(strings[23]))
+    if (key.equals(strings[23]))
       return strings[70];
-    if (livingByFaith.equals(strings[17]))
+    if (key.equals(strings[17]))
       return "";
-    if (livingByFaith.equals(strings[5]))
+    if (key.equals(strings[5]))
       return zeroValue;
-    if (livingByFaith.equals(strings[7]))
+    if (key.equals(strings[7]))
       return "";
-    if (livingByFaith.equals(strings[20]))
+    if (key.equals(strings[20]))
       return DateFormats.getPattern(false);
-    if (livingByFaith.equals(strings[18]))
+    if (key.equals(strings[18]))
       return "";
-    if (livingByFaith.equals(strings[25]))
+    if (key.equals(strings[25]))
       return "";
-    if (livingByFaith.equals(strings[28]))
+    if (key.equals(strings[28]))
       return "";
-    if (livingByFaith.equals(strings[6]))
+    if (key.equals(strings[6]))
       return "";
-    if (livingByFaith.equals(strings[47]))
+    if (key.equals(strings[47]))
       return strings[66];
-    if (livingByFaith.equals(strings[53]))
+    if (key.equals(strings[53]))
       return secondDefault;
-    if (livingByFaith.equals(strings[8]))
+    if (key.equals(strings[8]))
       return thirdDefault;
-    if (livingByFaith.equals(strings[15]))
+    if (key.equals(strings[15]))
       return "";
-    if (livingByFaith.equals(strings[16]))
+    if (key.equals(strings[16]))
       return "";
-    if (livingByFaith.equals(strings[46]))
+    if (key.equals(strings[46]))
       return firstDefault;
-    if (livingByFaith.equals(strings[54]))
+    if (key.equals(strings[54]))
       return strings[65];
-    if (livingByFaith.equals(strings[49]))
+    if (key.equals(strings[49]))
       return strings[63];
-    if (livingByFaith.equals(strings[10]))
+    if (key.equals(strings[10]))
       return strings[65];
-    if (livingByFaith.equals(strings[44]))
+    if (key.equals(strings[44]))
       return strings[63];
-    if (livingByFaith.equals(strings[41]))
+    if (key.equals(strings[41]))
       return strings[65];
-    if (livingByFaith.equals(strings[9]))
+    if (key.equals(strings[9]))
       return strings[63];
-    if (livingByFaith.equals(strings[27]))
+    if (key.equals(strings[27]))
       return strings[69];
-    if (livingByFaith.equals(strings[33]))
+    if (key.equals(strings[33]))
       return strings[60];
-    if (livingByFaith.equals(strings[55]))
+    if (key.equals(strings[55]))
       return strings[61];
-    if (livingByFaith.equals(strings[21]))
+    if (key.equals(strings[21]))
       return strings[61];
-    if (livingByFaith.equals(strings[48]))
+    if (key.equals(strings[48]))
       return strings[73];
-    if (livingByFaith.equals(strings[19]))
+    if (key.equals(strings[19]))
       return strings[72];
-    if (livingByFaith.equals(strings[38]))
+    if (key.equals(strings[38]))
       return "";
-    if (livingByFaith.equals(strings[32]))
+    if (key.equals(strings[32]))
       return strings[62];
-    if (livingByFaith.equals(strings[14]))
+    if (key.equals(strings[14]))
       return strings[58];
-    if (livingByFaith.equals(strings[11]))
+    if (key.equals(strings[11]))
       return strings[64];
-    if (livingByFaith.equals(strings[36]))
+    if (key.equals(strings[36]))
       return strings[68];
-    if (livingByFaith.equals(strings[31]))
+    if (key.equals(strings[31]))
       return strings[71];
-    if (livingByFaith.equals(strings[30]))
+    if (key.equals(strings[30]))
       return strings[67];
-    if (livingByFaith.equals(strings[22]))
+    if (key.equals(strings[22]))
       return "";
-    if (livingByFaith.equals(strings[29]))
+    if (key.equals(strings[29]))
       return "";
-    if (livingByFaith.equals(strings[40]))
+    if (key.equals(strings[40]))
       return strings[59];
     return "";
   }
@@ -297,17 +296,10 @@ public class SettingsStore {
   /**
    * Fill in a default for the key
    *
-   * @param livingByFaith The (known) key
+   * @param key The (known) key
    */
-  static void loadDefault(String livingByFaith) {
-    {
-      String suppressListenerUpdate = defaultValue(livingByFaith);
-      {
-        properties.setProperty(livingByFaith, suppressListenerUpdate);
-
-      }
-
-    }
+  static void loadDefault(String key) {
+    properties.setProperty(key, defaultValue(key));
   }
 
   /**
@@ -316,15 +308,15 @@ public class SettingsStore {
    * @throws IOException Thrown when the file can't be read
    */
   private static void loadFile() throws IOException {
-    String logging = resolveFilePath(true);
+    String path = resolveFilePath(true);
     // if the settings file is missing, rename the file at the other known location to it
-    File storeDir = new File(logging);
-    if (!storeDir.exists()) {
-      File v = new File(strings[79]);
-      if (v.exists())
-        v.renameTo(storeDir);
+    File settingsFile = new File(path);
+    if (!settingsFile.exists()) {
+      File otherFile = new File(strings[79]);
+      if (otherFile.exists())
+        otherFile.renameTo(settingsFile);
     }
-    try (FileInputStream in = new FileInputStream(logging)) {
+    try (FileInputStream in = new FileInputStream(path)) {
       properties.load(in);
     }
   }
@@ -335,8 +327,8 @@ public class SettingsStore {
    * @throws IOException If there is a problem creating/writing the file
    */
   private static void saveFile() throws IOException {
-    String stringCopy = resolveFilePath(false);
-    try (FileOutputStream store = new FileOutputStream(stringCopy)) {
+    String path = resolveFilePath(false);
+    try (FileOutputStream store = new FileOutputStream(path)) {
       properties.store(store, "");
     }
   }
@@ -344,19 +336,19 @@ public class SettingsStore {
   public static void save() {
     try {
       saveFile();
-    } catch (IOException al) {
+    } catch (IOException e) {
       Dialogs.showMessage(Localizer.localize(strings[3]));
     }
 
   }
 
-  private static String stripSpaces(String currentDir) {
+  private static String stripSpaces(String name) {
     StringBuffer filename = new StringBuffer();
-    int IOErrorDialog = currentDir.length();
-    for (int brand = 0; brand < IOErrorDialog; brand++) {
-      char linkURL = currentDir.charAt(brand);
-      if (linkURL != ' ')
-        filename.append(linkURL);
+    int length = name.length();
+    for (int ix = 0; ix < length; ix++) {
+      char c = name.charAt(ix);
+      if (c != ' ')
+        filename.append(c);
     }
     return filename.toString();
   }
@@ -366,28 +358,28 @@ public class SettingsStore {
    *
    * @return The final path/filename string
    */
-  private static String resolveFilePath(boolean nInMNamesToTheTableau) {
+  private static String resolveFilePath(boolean forReading) {
     String baseName = strings[76];
     try {
       baseName = System.getProperty(strings[77]);	// the property may be undefined/protected
-    } catch (Exception al) {
+    } catch (Exception e) {
     }
-    String cached = ensureDirectory();
-    String followerAnalyzer = strings[78] + fileSeparator;	// fall-back location
-    String lineStriped = stripSpaces(baseName);
-    String gradeName = lineStriped + fileSuffix;
+    String directory = ensureDirectory();
+    String fallbackDir = strings[78] + fileSeparator;	// fall-back location
+    String strippedName = stripSpaces(baseName);
+    String fileName = strippedName + fileSuffix;
 
-    String retries = (cached.equals("")) ? followerAnalyzer : cached;
-    String installerName = retries + gradeName;
+    String folder = (directory.equals("")) ? fallbackDir : directory;
+    String filePath = folder + fileName;
 
-    File fsInv = new File(installerName);
-    if (nInMNamesToTheTableau && !fsInv.exists()) {
+    File file = new File(filePath);
+    if (forReading && !file.exists()) {
       // no file for this name, so check for the default file
-      File javaVendor = new File(followerAnalyzer + profileName + fileSuffix);
-      if (!javaVendor.exists())
-        installerName = "";
+      File defaultFile = new File(fallbackDir + profileName + fileSuffix);
+      if (!defaultFile.exists())
+        filePath = "";
     }
-    return installerName;
+    return filePath;
   }
 
   /**
@@ -395,16 +387,16 @@ public class SettingsStore {
    * @return the directory path or "" if the OS cannot create the directory
    */
   public static String ensureDirectory(){
-    String replaceExist = (strings[74].isEmpty() ? "" : System.getProperty(strings[74])) + fileSeparator + strings[75] + fileSeparator;
-    File archiveDir = new File(replaceExist);
-    if (!archiveDir.exists()){
-      if (archiveDir.mkdir()){
-        return replaceExist;
+    String path = (strings[74].isEmpty() ? "" : System.getProperty(strings[74])) + fileSeparator + strings[75] + fileSeparator;
+    File directory = new File(path);
+    if (!directory.exists()){
+      if (directory.mkdir()){
+        return path;
       } else{
         return "";
       }
     } else{
-      return replaceExist;
+      return path;
     }
   }
 
@@ -433,31 +425,31 @@ public class SettingsStore {
 
   // single-character strings get an extra mask on their only character
   private static char[] decodeChars(String text) {
-    char[] exchange_enclose = text.toCharArray();
-    if (exchange_enclose.length == 1)
-      exchange_enclose[0] ^= 0x5b;
-    return exchange_enclose;
+    char[] chars = text.toCharArray();
+    if (chars.length == 1)
+      chars[0] ^= 0x5b;
+    return chars;
   }
 
 
   private static String decodeText(char[] chars) {
-    int notusbs = chars.length;
-    for (int sub_response = 0; sub_response < notusbs; sub_response++) {
-      switch (sub_response % 5) {
+    int length = chars.length;
+    for (int ix = 0; ix < length; ix++) {
+      switch (ix % 5) {
         case 0:
-          chars[sub_response] ^= 48;
+          chars[ix] ^= 48;
           break;
         case 1:
-          chars[sub_response] ^= 35;
+          chars[ix] ^= 35;
           break;
         case 2:
-          chars[sub_response] ^= 30;
+          chars[ix] ^= 30;
           break;
         case 3:
-          chars[sub_response] ^= 123;
+          chars[ix] ^= 123;
           break;
         default:
-          chars[sub_response] ^= 91;
+          chars[ix] ^= 91;
       }
     }
     return new String(chars).intern();
