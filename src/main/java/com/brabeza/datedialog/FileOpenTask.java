@@ -8,89 +8,86 @@ import javax.swing.JFileChooser;
 class FileOpenTask implements Runnable {
   final AppContext owner;
 
-  FileOpenTask(AppContext iFile) {
-    owner = iFile;
+  FileOpenTask(AppContext owner) {
+    this.owner = owner;
   }
 
   static final String[] strings;
 
   static {
-    String[] internsModel = {decodeText("".toCharArray()), decodeText("".toCharArray())};
-    strings = internsModel;
+    strings = new String[]{decodeText("".toCharArray()), decodeText("".toCharArray())};
   }
 
-  private static String decodeText(char[] cls) {
-    int iconBaseURL = cls.length;
-    for (int fullLine = 0; fullLine < iconBaseURL; fullLine++) {
-      switch (fullLine % 5) {
+  private static String decodeText(char[] chars) {
+    int length = chars.length;
+    for (int ix = 0; ix < length; ix++) {
+      switch (ix % 5) {
         case 0:
-          cls[fullLine] ^= 109;
+          chars[ix] ^= 109;
           break;
         case 1:
-          cls[fullLine] ^= 111;
+          chars[ix] ^= 111;
           break;
         case 2:
-          cls[fullLine] ^= 105;
+          chars[ix] ^= 105;
           break;
         case 3:
-          cls[fullLine] ^= 2;
+          chars[ix] ^= 2;
           break;
         default:
-          cls[fullLine] ^= 52;
+          chars[ix] ^= 52;
       }
     }
-    return new String(cls).intern();
+    return new String(chars).intern();
   }
 
   public void run() {
-    boolean MIN_GAMEwRITTEN = Localizer.debug;
+    boolean debug = Localizer.debug;
     if (UiUtils.isSystemLookAndFeel()) {
       // use the native OS dialog
-      FileDialog getFrames = new FileDialog(AppContext.mainFrame);
-      getFrames.setFilenameFilter(new DialogFileFilter(this));
+      FileDialog fileDialog = new FileDialog(AppContext.mainFrame);
+      fileDialog.setFilenameFilter(new DialogFileFilter(this));
 
-      getFrames.setTitle(Localizer.localize(strings[1]));
+      fileDialog.setTitle(Localizer.localize(strings[1]));
       // start the dialog in the stored directory
-      String setUpPartExist = SettingsStore.getSetting(strings[0]);
-      if ((setUpPartExist != null) && (setUpPartExist.length() > 0)) {
-        getFrames.setDirectory(setUpPartExist);
+      String directory = SettingsStore.getSetting(strings[0]);
+      if ((directory != null) && (directory.length() > 0)) {
+        fileDialog.setDirectory(directory);
       }
 
-      getFrames.setVisible(true);
+      fileDialog.setVisible(true);
 
-      if (null != getFrames.getFile()) {
-        AppContext.setSelectedFile(getFrames.getDirectory() + getFrames.getFile());
+      if (null != fileDialog.getFile()) {
+        AppContext.setSelectedFile(fileDialog.getDirectory() + fileDialog.getFile());
         AppContext.setSelectedFile(owner.resolveFile(AppContext.getSelectedFile()));
         if (AppContext.getSelectedFile() == null) {
           AppContext.getTimer().schedule(new
               DelayedRetryTask(owner), 100);
-          if (MIN_GAMEwRITTEN)
+          if (debug)
             // debug mode also runs immediately
             owner.openSelectedFile();
         } else
           owner.openSelectedFile();
       }
-      if (!MIN_GAMEwRITTEN)
+      if (!debug)
         return;		// skip the java file browser
     }
     // using Java dialog
-    final JFileChooser compress_overwrite = new JFileChooser();
-    {
-      if (AppContext.useModernFilter())
-        compress_overwrite.setFileFilter(new ModernFileFilter());
-      else
-        compress_overwrite.setFileFilter(new LegacyFileFilter());
-    }
+    final JFileChooser chooser = new JFileChooser();
+    if (AppContext.useModernFilter())
+      chooser.setFileFilter(new ModernFileFilter());
+    else
+      chooser.setFileFilter(new LegacyFileFilter());
 
-    compress_overwrite.setDialogTitle(Localizer.localize(strings[1]));
+    chooser.setDialogTitle(Localizer.localize(strings[1]));
     // start the dialog in the stored directory
-    String activeJobMax = SettingsStore.getSetting(strings[0]);
-    if ((activeJobMax != null) && (activeJobMax.length() > 0)) {
-      compress_overwrite.setCurrentDirectory(new File(activeJobMax));
+    String directory = SettingsStore.getSetting(strings[0]);
+    if ((directory != null) && (directory.length() > 0)) {
+      chooser.setCurrentDirectory(new File(directory));
     }
 
     // listen to the selection
-    compress_overwrite.addActionListener(new ChooserActionListener(this));
-    compress_overwrite.showOpenDialog(AppContext.mainFrame);
+    chooser.addActionListener(new ChooserActionListener(this));
+    chooser.showOpenDialog(AppContext.mainFrame);
   }
 }
