@@ -63,13 +63,13 @@ public class PageSetupDialog {
     JTextField topField;
     JTextField rightField;
     JTextField bottomField;
-    javax.swing.JRadioButton portraitRadio;
-    javax.swing.JRadioButton landscapeRadio;
+    JRadioButton portraitRadio;
+    JRadioButton landscapeRadio;
     JRadioButton percentRadio;
-    javax.swing.JRadioButton pagesRadio;
+    JRadioButton pagesRadio;
     JTextField percentField;
     JTextField pagesField;
-    javax.swing.JCheckBox headersCheck;
+    JCheckBox headersCheck;
     JComboBox trayCombo;
     JCheckBox borderCheck;
     JComboBox pagesUnitCombo;
@@ -81,8 +81,6 @@ public class PageSetupDialog {
 
 
     public static ArrayList<PaperSize> loadEntries() {
-        String methodName = stringTable[37];
-
         entries = new ArrayList();	// clear the list
         try {
             FileReader reader = null;
@@ -230,7 +228,7 @@ public class PageSetupDialog {
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 
             frame.setIconImage(new ImageIcon(UiUtils.getAppDirectory() + stringTable[29]).getImage());
-            frame.addWindowListener(new FrameCloseListener((this)));
+            frame.addWindowListener(new FrameCloseListener(this));
             frame.setContentPane(buildPanel());
 
             double offset = 35;
@@ -769,14 +767,13 @@ public class PageSetupDialog {
     }
 
     private int readAndSaveFields() {
-        String methodName = stringTable[57];
         int status = 0;
-        int sizeIndex = 0;
+        int selectedIndex = 0;
         try {
-            sizeIndex = sizeCombo.getSelectedIndex();
+            selectedIndex = sizeCombo.getSelectedIndex();
             // get name of paper
             if (entries.size() > 0) {
-                PaperSize paper = entries.get(sizeIndex);
+                PaperSize paper = entries.get(selectedIndex);
                 pageWidth = paper.getWidth();
                 pageHeight = paper.getHeight();
             }
@@ -919,7 +916,7 @@ public class PageSetupDialog {
             SettingsStore.setSetting(stringTable[61], Double.toString(bottomMargin));
 
             SettingsStore.setSetting(stringTable[49], Integer.toString(sheetIndex));
-            SettingsStore.setSetting(stringTable[50], Integer.toString(sizeIndex));
+            SettingsStore.setSetting(stringTable[50], Integer.toString(selectedIndex));
         }
         return status;
     }
@@ -1022,20 +1019,20 @@ public class PageSetupDialog {
     //
     // Action Listeners
     //
-    static void triggerApply(PageSetupDialog dure) {
-        dure.applyAndClose();
+    static void triggerApply(PageSetupDialog dialog) {
+        dialog.applyAndClose();
     }
 
-    static void triggerRestore(PageSetupDialog dure) {
-        dure.restoreFromSaved();
+    static void triggerRestore(PageSetupDialog dialog) {
+        dialog.restoreFromSaved();
     }
 
-    static void triggerPreview(PageSetupDialog dure) {
-        dure.onPreview();
+    static void triggerPreview(PageSetupDialog dialog) {
+        dialog.onPreview();
     }
 
-    static void triggerPrint(PageSetupDialog dure) {
-        dure.onPrint();
+    static void triggerPrint(PageSetupDialog dialog) {
+        dialog.onPrint();
     }
 
     private static final String[] stringTable = {
