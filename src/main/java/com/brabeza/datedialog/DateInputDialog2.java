@@ -81,7 +81,7 @@ public class DateInputDialog2 extends JDialog implements ActionListener {
         if (null == instance) {
             instance = new DateInputDialog2(frame);
         }
-        instance.inputMode = inputType;
+        inputMode = inputType;
         instance.setLocationRelativeTo(frame);
         status = 2;
         buildContent();
@@ -134,7 +134,7 @@ public class DateInputDialog2 extends JDialog implements ActionListener {
                 lf.getSize() + 2);
         topLabel.setFont(newLf);
         FormPanel fp = new FormPanel(new Dimension(190, 30),
-            0, 5);
+            BoxLayout.X_AXIS, 5);
         fp.add(topLabel);
         fp.addSpacer(Box.createHorizontalGlue());
         fp.add(input);

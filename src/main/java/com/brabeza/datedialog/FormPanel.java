@@ -14,14 +14,14 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
- * A panel that lays out its fields in a row (axis 0) or a column (axis 1).
+ * A panel that lays out its fields in a row (BoxLayout.X_AXIS) or a column (BoxLayout.Y_AXIS).
  */
 public class FormPanel extends JPanel {
     private final int gap;
 
     /**
      * @param size The panel's preferred size
-     * @param axis 0 for a row, 1 for a column
+     * @param axis BoxLayout.X_AXIS for a row, BoxLayout.Y_AXIS for a column
      */
     public FormPanel(Dimension size, int axis) {
         this(size, axis, 0);
@@ -29,7 +29,7 @@ public class FormPanel extends JPanel {
 
     /**
      * @param size The panel's preferred size
-     * @param axis 0 for a row, 1 for a column
+     * @param axis BoxLayout.X_AXIS for a row, BoxLayout.Y_AXIS for a column
      * @param gap  The space between two components
      */
     public FormPanel(Dimension size, int axis, int gap) {

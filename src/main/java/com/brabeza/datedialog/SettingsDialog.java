@@ -66,7 +66,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
     private static JRadioButton radioOption4;
     private static ButtonGroup optionGroup;
     private static JComboBox separatorCombo;
-    private static JComboBox dateOrderCombo;
+    private static JComboBox dateFormatCombo;
     private static JRadioButton monthFirstRadio;
     private static JRadioButton dayFirstRadio;
     private static ButtonGroup dateOrderGroup;
@@ -169,7 +169,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         radioOption4 = null;
         optionGroup = null;
         separatorCombo = null;
-        dateOrderCombo = null;
+        dateFormatCombo = null;
         monthFirstRadio = null;
         dayFirstRadio = null;
         dateOrderGroup = null;
@@ -257,18 +257,18 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         checkFiveSelected = SettingsStore.getSetting(encodedTexts[60]).equals("");
         AppConfig config = AppContext.getConfig();
         if (checkFiveSelected && config != null) {
-            DateFormatInfo dateFormat = config.getDateFormatInfo();
-            boolean secondOrdering = !dateFormat.areMonthsFirst();
-            SettingsDialog.dateFormat = DateFormats.patternAt(dateFormat.getValue(), !secondOrdering);
-            dateSeparator = dateFormat.getDateSeparator();
-            dateOrder = secondOrdering ? "" : "";
+            DateFormatInfo formatInfo = config.getDateFormatInfo();
+            boolean daysFirst = !formatInfo.areMonthsFirst();
+            dateFormat = DateFormats.patternAt(formatInfo.getValue(), !daysFirst);
+            dateSeparator = formatInfo.getDateSeparator();
+            dateOrder = daysFirst ? "" : "";
             if (SettingsStore.suppressNotify != 0) {
-                SettingsDialog.dateFormat = SettingsStore.getSetting(encodedTexts[34]);
+                dateFormat = SettingsStore.getSetting(encodedTexts[34]);
                 dateSeparator = SettingsStore.getSetting(encodedTexts[38]);
                 dateOrder = SettingsStore.getSetting(encodedTexts[36]);
             }
         } else {
-            SettingsDialog.dateFormat = SettingsStore.getSetting(encodedTexts[34]);
+            dateFormat = SettingsStore.getSetting(encodedTexts[34]);
             dateSeparator = SettingsStore.getSetting(encodedTexts[38]);
             dateOrder = SettingsStore.getSetting(encodedTexts[36]);
         }
@@ -312,7 +312,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
             checkThreeSelected = checkBoxThree.isSelected();
             checkFourSelected = checkBoxFour.isSelected();
             dateOrder = dateOrderGroup.getSelection().getActionCommand();
-            dateFormat = DateFormats.patternAt(dateOrderCombo.getSelectedIndex(), dateOrder.equals(dateOrderFirst));
+            dateFormat = DateFormats.patternAt(dateFormatCombo.getSelectedIndex(), dateOrder.equals(dateOrderFirst));
             dateSeparator = (String) separatorCombo.getSelectedItem();
             checkFiveSelected = checkBoxFive.isSelected();
             clampNumber:
@@ -367,9 +367,9 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
 
         if (command.equals(resetCommand)) {
             wizardMode = false;
-            int choice = JOptionPane.showConfirmDialog(this, Localizer.localize(encodedTexts[7]) + Localizer.localize(encodedTexts[6]), Localizer.localize(encodedTexts[4]), JOptionPane.YES_NO_CANCEL_OPTION);
-            switch(choice) {
-                case 0:
+            int answer = JOptionPane.showConfirmDialog(this, Localizer.localize(encodedTexts[7]) + Localizer.localize(encodedTexts[6]), Localizer.localize(encodedTexts[4]), JOptionPane.YES_NO_CANCEL_OPTION);
+            switch(answer) {
+                case JOptionPane.YES_OPTION:
                     resetSection(0);
                     resetSection(1);
                     resetSection(2);
@@ -382,7 +382,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                         currentPanel.repaint();
                     }
                     break;
-                case 1:
+                case JOptionPane.NO_OPTION:
                     resetSection(selectedPage);
                     currentPanel.revalidate();
                     currentPanel.repaint();
@@ -432,7 +432,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
     }
 
     private void resetSection(int section) {
-        int sn = SettingsStore.suppressNotify;
+        int suppressNotify = SettingsStore.suppressNotify;
         switch(section) {
             case 0:
                 SettingsStore.loadDefault(encodedTexts[55]);
@@ -442,7 +442,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                 SettingsStore.loadDefault(encodedTexts[48]);
                 SettingsStore.loadDefault(encodedTexts[56]);
                 SettingsStore.loadDefault(encodedTexts[52]);
-                if (sn == 0) {
+                if (suppressNotify == 0) {
                     SettingsStore.save();
                     loadSettings();
                     refreshFields();
@@ -452,7 +452,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                 SettingsStore.loadDefault(encodedTexts[53]);
                 SettingsStore.loadDefault(encodedTexts[47]);
                 SettingsStore.loadDefault(encodedTexts[46]);
-                if (sn == 0) {
+                if (suppressNotify == 0) {
                     SettingsStore.save();
                     loadSettings();
                     refreshFields();
@@ -462,7 +462,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
                 SettingsStore.loadDefault(encodedTexts[34]);
                 SettingsStore.loadDefault(encodedTexts[38]);
                 SettingsStore.loadDefault(encodedTexts[36]);
-                if (sn == 0) {
+                if (suppressNotify == 0) {
                     SettingsStore.save();
                     loadSettings();
                     refreshFields();
@@ -528,12 +528,12 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         dayFirstRadio.setSelected(!areMonthsFirst);
         int idx = DateFormats.indexOf(SettingsStore.getSetting(encodedTexts[34]));
         if (idx != -1) {
-            dateOrderCombo.setSelectedIndex(idx);
+            dateFormatCombo.setSelectedIndex(idx);
             if (suppressNotify != 0) {
-                dateOrderCombo.setSelectedItem(DateFormats.defaultPattern(areMonthsFirst));
+                dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(areMonthsFirst));
             }
         } else {
-            dateOrderCombo.setSelectedItem(DateFormats.defaultPattern(areMonthsFirst));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(areMonthsFirst));
         }
 
         String separator = SettingsStore.getSetting(encodedTexts[38]);
@@ -557,9 +557,9 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         sectionList = new JList(listItems);
         JScrollPane scrollPane = new JScrollPane(sectionList);
         scrollPane.setPreferredSize(new Dimension(120, 40));
-        scrollPane.setAlignmentX(0.0F);
+        scrollPane.setAlignmentX(Component.LEFT_ALIGNMENT);
         JPanel sectionPanel = new JPanel();
-        sectionPanel.setLayout(new BoxLayout(sectionPanel, 3));
+        sectionPanel.setLayout(new BoxLayout(sectionPanel, BoxLayout.PAGE_AXIS));
         JLabel sectionLabel = new JLabel(Localizer.localize(encodedTexts[30]));
         sectionLabel.setLabelFor(sectionList);
         sectionPanel.add(sectionLabel);
@@ -569,7 +569,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         buildPages();
         showPage(0);
         JPanel buttonPanel = new JPanel();
-        buttonPanel.setLayout(new BoxLayout(buttonPanel, 2));
+        buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.LINE_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10));
         buttonPanel.add(Box.createHorizontalGlue());
         JButton resetBtn = createButton(resetCommand);
@@ -606,9 +606,9 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         int fieldWidth = (int)UiUtils.scaleValue(180.0F);
         int fieldHeight = (int)UiUtils.scaleValue(150.0F);
         int spacing = (int)UiUtils.scaleValue(10.0F);
-        FormPanel leftColumn = new FormPanel(new Dimension(labelWidth, fieldHeight), 1);
-        FormPanel rightColumn = new FormPanel(new Dimension(fieldWidth, fieldHeight), 1);
-        FormPanel wrapper = new FormPanel(new Dimension((int)columnSize.getWidth(), 200), 0);
+        FormPanel leftColumn = new FormPanel(new Dimension(labelWidth, fieldHeight), BoxLayout.Y_AXIS);
+        FormPanel rightColumn = new FormPanel(new Dimension(fieldWidth, fieldHeight), BoxLayout.Y_AXIS);
+        FormPanel wrapper = new FormPanel(new Dimension((int)columnSize.getWidth(), 200), BoxLayout.X_AXIS);
         leftColumn.addComponent(UiUtils.createVerticalStrut((int)UiUtils.scaleValue(4.0F)));
         leftColumn.addLabel(Localizer.localize(encodedTexts[2]));
         leftColumn.addComponent(UiUtils.createVerticalStrut(spacing));
@@ -630,11 +630,11 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
 
     private void buildGeneralPage(Dimension columnSize, int vGap) {
         generalPanel = createPagePanel();
-        FormPanel row1 = new FormPanel(columnSize, 0);
-        FormPanel row2 = new FormPanel(columnSize, 0);
-        FormPanel row3 = new FormPanel(columnSize, 0);
-        FormPanel row4 = new FormPanel(columnSize, 0);
-        FormPanel row5 = new FormPanel(columnSize, 0);
+        FormPanel row1 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row2 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row3 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row4 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        FormPanel row5 = new FormPanel(columnSize, BoxLayout.X_AXIS);
         singleRadio = row1.addRadioButton(Localizer.localize(encodedTexts[24]), mode.equals(Localizer.localize(encodedTexts[24])));
         StringBuffer buffer = new StringBuffer(singleRadio.getText());
         buffer.append(encodedTexts[23]);
@@ -642,7 +642,7 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         row1.addLabel(Localizer.localize(encodedTexts[22]));
         numberField = row1.addNumberField(Integer.toString(number), 1, 100, 3);
         row1.addLabel(Localizer.localize(encodedTexts[10]));
-        row1.setLayout(new BoxLayout(row1, 0));
+        row1.setLayout(new BoxLayout(row1, BoxLayout.X_AXIS));
         if (primaryCount < 1) primaryCount = 0;
         if (secondaryCount < 1) secondaryCount = 0;
         repeatRadio = row2.addRadioButton(Localizer.localize(encodedTexts[15]), mode.equals(encodedTexts[18]) || mode.equals(encodedTexts[12]));
@@ -653,21 +653,21 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         Vector units = new Vector();
         units.add(Localizer.localize(encodedTexts[9]));
         units.add(Localizer.localize(encodedTexts[13]));
-        String spinnerValue = "";
+        String intervalValue = "";
         String selectedUnit = "";
         if (mode.equals(encodedTexts[12])) {
-            spinnerValue = Integer.toString(secondaryCount);
+            intervalValue = Integer.toString(secondaryCount);
             selectedUnit = Localizer.localize(encodedTexts[13]);
             if (SettingsStore.suppressNotify != 0) {
-                spinnerValue = Integer.toString(primaryCount);
+                intervalValue = Integer.toString(primaryCount);
                 selectedUnit = Localizer.localize(encodedTexts[9]);
             }
         } else {
-            spinnerValue = Integer.toString(primaryCount);
+            intervalValue = Integer.toString(primaryCount);
             selectedUnit = Localizer.localize(encodedTexts[9]);
         }
 
-        intervalField = row2.addNumberField(spinnerValue, 1, 100, 3);
+        intervalField = row2.addNumberField(intervalValue, 1, 100, 3);
         row2.addLabel(" ");
         unitCombo = row2.addComboBox(units, selectedUnit);
         PeriodComboListener periodListener = new PeriodComboListener(this);
@@ -692,40 +692,40 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
     private void buildOptionsPage(Dimension columnSize, int vGap) {
         int suppressNotify = SettingsStore.suppressNotify;
         optionsPanel = createPagePanel();
-        FormPanel row1 = new FormPanel(columnSize, 0);
-        String optionZ = Localizer.localize(encodedTexts[43]);
-        String optionA = Localizer.localize(encodedTexts[39]);
-        String optionB = Localizer.localize(encodedTexts[42]);
-        String optionC = Localizer.localize(encodedTexts[41]);
+        FormPanel row1 = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        String option1 = Localizer.localize(encodedTexts[43]);
+        String option2 = Localizer.localize(encodedTexts[39]);
+        String option3 = Localizer.localize(encodedTexts[42]);
+        String option4 = Localizer.localize(encodedTexts[41]);
         String selectedText = "";
         selectText:
         {
-            if (radioChoice.equals(optionZ)) {
+            if (radioChoice.equals(option1)) {
                 selectedText = "";
                 if (suppressNotify == 0) break selectText;
             }
 
-            if (radioChoice.equals(optionA)) {
+            if (radioChoice.equals(option2)) {
                 selectedText = textOne;
                 if (suppressNotify == 0) break selectText;
             }
 
-            if (radioChoice.equals(optionB)) {
+            if (radioChoice.equals(option3)) {
                 selectedText = textTwo;
                 if (suppressNotify == 0) break selectText;
             }
 
-            if (radioChoice.equals(optionC)) {
+            if (radioChoice.equals(option4)) {
                 selectedText = textThree;
             }
         }
 
         ImageIcon icon = new ImageIcon(UiUtils.getAppDirectory() + encodedTexts[45]);
         iconLabel = row1.addIconLabel(selectedText, icon);
-        radioOption1 = row1.addRadioButton(optionZ, radioChoice.equals(optionZ));
-        radioOption2 = row1.addRadioButton(optionA, radioChoice.equals(optionA));
-        radioOption3 = row1.addRadioButton(optionB, radioChoice.equals(optionB));
-        radioOption4 = row1.addRadioButton(optionC, radioChoice.equals(optionC));
+        radioOption1 = row1.addRadioButton(option1, radioChoice.equals(option1));
+        radioOption2 = row1.addRadioButton(option2, radioChoice.equals(option2));
+        radioOption3 = row1.addRadioButton(option3, radioChoice.equals(option3));
+        radioOption4 = row1.addRadioButton(option4, radioChoice.equals(option4));
         optionGroup = new ButtonGroup();
         optionGroup.add(radioOption1);
         optionGroup.add(radioOption2);
@@ -735,10 +735,10 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         radioOption2.addActionListener(new RadioListenerB(this));
         radioOption3.addActionListener(new RadioListenerC(this));
         radioOption4.addActionListener(new RadioListenerD(this));
-        FormPanel row2 = new FormPanel(columnSize, 0);
+        FormPanel row2 = new FormPanel(columnSize, BoxLayout.X_AXIS);
         checkBoxThree = row2.addCheckBox(Localizer.localize(encodedTexts[5]), checkThreeSelected);
         checkBoxThree.addActionListener(this);
-        FormPanel row3 = new FormPanel(columnSize, 0);
+        FormPanel row3 = new FormPanel(columnSize, BoxLayout.X_AXIS);
         checkBoxFour = row3.addCheckBox(Localizer.localize(encodedTexts[40]), checkFourSelected);
         optionsPanel.addComponents(new Component[]{createLabel(Localizer.localize(encodedTexts[44])), Box.createVerticalStrut(vGap), iconLabel, radioOption1, radioOption2, radioOption3, radioOption4, row2, row3});
     }
@@ -756,25 +756,25 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
         dateOrderGroup = new ButtonGroup();
         dateOrderGroup.add(monthFirstRadio);
         dateOrderGroup.add(dayFirstRadio);
-        String currentOrder = SettingsStore.getSetting(encodedTexts[34]);
+        String currentFormat = SettingsStore.getSetting(encodedTexts[34]);
         String currentSeparator = SettingsStore.getSetting(encodedTexts[38]);
         Vector dateOptions = DateFormats.formatSamples(Calendar.getInstance().getTime(), SettingsStore.getSetting(encodedTexts[36]).equals(""));
-        FormPanel panelB1 = new FormPanel(columnSize, 0);
-        dateOrderCombo = panelB1.addComboBox(dateOptions, currentOrder);
-        FormPanel panelC2 = new FormPanel(columnSize, 0);
-        panelC2.addLabel(encodedTexts[33]);
-        separatorCombo = panelC2.addComboBox(Localizer.buffer, currentSeparator);
+        FormPanel formatRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        dateFormatCombo = formatRow.addComboBox(dateOptions, currentFormat);
+        FormPanel separatorRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        separatorRow.addLabel(encodedTexts[33]);
+        separatorCombo = separatorRow.addComboBox(Localizer.buffer, currentSeparator);
         separatorCombo.addItemListener(new SeparatorListener(this, currentSeparator));
-        datePanel.add(panelC2);
-        datePanel.add(panelB1);
+        datePanel.add(separatorRow);
+        datePanel.add(formatRow);
         datePanel.add(Box.createVerticalStrut(vGap));
-        FormPanel panelD3 = new FormPanel(columnSize, 0);
-        checkBoxFive = panelD3.addCheckBox(encodedTexts[35], checkFiveSelected);
+        FormPanel checkRow = new FormPanel(columnSize, BoxLayout.X_AXIS);
+        checkBoxFive = checkRow.addCheckBox(encodedTexts[35], checkFiveSelected);
         datePanel.add(checkBoxFive);
     }
 
     private FormPanel createPagePanel() {
-        FormPanel panel = new FormPanel(new Dimension(240, 200), 1);
+        FormPanel panel = new FormPanel(new Dimension(240, 200), BoxLayout.Y_AXIS);
         panel.setBorder(BorderFactory.createEmptyBorder(25, 10, 10, 10));
         return panel;
     }
@@ -788,36 +788,36 @@ public class SettingsDialog extends JDialog implements ActionListener,ListSelect
 
     private JLabel createLabel(String text) {
         JLabel lbl = new JLabel(text);
-        lbl.setFont(new Font(lbl.getFont().getName(), 1, lbl.getFont().getSize()));
+        lbl.setFont(new Font(lbl.getFont().getName(), Font.BOLD, lbl.getFont().getSize()));
         return lbl;
     }
 
     private static void refreshDateOrder() {
         int suppressNotify = SettingsStore.suppressNotify;
-        if (null != dateOrderCombo) {
+        if (null != dateFormatCombo) {
             boolean isMonthFirst = monthFirstRadio.isSelected();
-            int selectedIndex = dateOrderCombo.getSelectedIndex();
-            dateOrderCombo.removeAllItems();
+            int selectedIndex = dateFormatCombo.getSelectedIndex();
+            dateFormatCombo.removeAllItems();
             Iterator formatIter = DateFormats.formatSamples(Calendar.getInstance().getTime(), isMonthFirst).iterator();
 
             String format;
             while(true) {
                 if (formatIter.hasNext()) {
                     format = (String)formatIter.next();
-                    dateOrderCombo.addItem(format);
+                    dateFormatCombo.addItem(format);
                     if (suppressNotify != 0) break;
                     if (suppressNotify == 0) continue;
                 }
 
                 if (selectedIndex == -1) break;
-                dateOrderCombo.setSelectedIndex(selectedIndex);
+                dateFormatCombo.setSelectedIndex(selectedIndex);
                 if (suppressNotify == 0) {
                     return;
                 }
                 break;
             }
 
-            dateOrderCombo.setSelectedItem(DateFormats.defaultPattern(isMonthFirst));
+            dateFormatCombo.setSelectedItem(DateFormats.defaultPattern(isMonthFirst));
         }
     }
 
