@@ -15,6 +15,6 @@ public class MRJAdapter {
      * @throws IOException When no browser can be started for it
      */
     public static void openURL(String url) throws IOException {
-        BrowserLauncher.a(url);
+        BrowserLauncher.openURL(url);
     }
 }

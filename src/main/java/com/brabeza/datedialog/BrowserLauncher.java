@@ -14,7 +14,7 @@ public class BrowserLauncher {
      * @param url The URL to open
      * @throws IOException When no browser can be started for it
      */
-    public static void a(String url) throws IOException {
+    public static void openURL(String url) throws IOException {
         if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
             try {
                 Desktop.getDesktop().browse(new URI(url));

@@ -14,8 +14,8 @@ import javax.swing.JOptionPane;
  */
 public class Localizer {
     public static Vector<String> buffer = new Vector<>();
-    // Value of a system property read at class initialization.
-    public static final String osName;
+    // The file separator, a system property read at class initialization.
+    public static final String fileSeparator;
     public static boolean debug;
 
     private static final String strings[] = {
@@ -37,7 +37,7 @@ public class Localizer {
         buffer.add("");
         buffer.add("");
         buffer.add("");
-        osName = decodeChars(xorToChars("")).isEmpty() ? "" : System.getProperty(
+        fileSeparator = decodeChars(xorToChars("")).isEmpty() ? "" : System.getProperty(
                 decodeChars(xorToChars("")));
     }
 
@@ -105,13 +105,12 @@ public class Localizer {
      * @return The index of key in list, or -1 if it is not there
      */
     public static int indexOfString(String[] list, String key) {
-        boolean b = debug;
         int retVal = -1;
 
         if (null != list && null != key) {
             for (int ix = 0; ix < list.length; ix++) {
                 boolean useRetVal = (list[ix].equals(key));
-                if (b) return (useRetVal) ? 1 : 0;
+                if (debug) return (useRetVal) ? 1 : 0;
                 if (useRetVal) {
                     retVal = ix;
                     break;

@@ -31,7 +31,7 @@ public class UiUtils implements SettingsApplier {
   public static final Color grayColor = Color.lightGray;
   public static final Color blueColor = Color.blue;
   private static Font customFont = null;
-  private static float scaleFactor = Float.valueOf(1.0f).floatValue();
+  private static float scaleFactor = 1.0f;
   private static final String[] encodedStrings = new String[]{
       decodeString(xorChars("")),
       decodeString(xorChars("")),
@@ -122,7 +122,7 @@ public class UiUtils implements SettingsApplier {
       decodeString(xorChars("")),
       decodeString(xorChars(""))
   };
-  private static final String localeSuffix = decodeString(xorChars("")) + Localizer.osName;
+  private static final String localeSuffix = decodeString(xorChars("")) + Localizer.fileSeparator;
   private static Vector<Locale> supportedLocales = new Vector<Locale>();
   private static ArrayList<Integer> disabledIds = new ArrayList<Integer>();
   private static boolean selectionSet = false;
@@ -146,39 +146,39 @@ public class UiUtils implements SettingsApplier {
   }
 
   /**
-   * Returns the part of the given string before the last occurrence of Localizer.osName.
+   * Returns the part of the given path before the last file separator: its folder.
    *
    * @param fileName File path.
-   * @param wantsSlash If set, Localizer.osName is appended to the result
+   * @param wantsSlash If set, the file separator is appended to the result
    * @return The leading part of the path, or an empty string on failure.
    */
-  public static String stripExtension(String fileName, boolean wantsSlash) {
+  public static String stripFileName(String fileName, boolean wantsSlash) {
     try {
-      int periodIndex = fileName.lastIndexOf(Localizer.osName);
-      return fileName.substring(0, periodIndex) + (wantsSlash ? Localizer.osName : "");
+      int separatorIndex = fileName.lastIndexOf(Localizer.fileSeparator);
+      return fileName.substring(0, separatorIndex) + (wantsSlash ? Localizer.fileSeparator : "");
     } catch (Exception e) {
     }
     return "";
   }
 
   /**
-   * Retrieves the part of a file name after the last occurrence of Localizer.osName.
-   * @param fileName File name to use
+   * Retrieves the part of a path after the last file separator: the file's name.
+   * @param fileName File path to use
    * @return Extracted part, or an empty string if none
    */
-  public static String getExtension(String fileName) {
+  public static String getFileName(String fileName) {
     final boolean debug = Localizer.debug;
-    int i = fileName.lastIndexOf(Localizer.osName);
+    int i = fileName.lastIndexOf(Localizer.fileSeparator);
 
     if (i > -1) {
-      String ext = fileName.substring(i + 1, fileName.length());
-      while (ext.endsWith("")) {
-        ext = ext.substring(0, ext.length() - 1);
+      String name = fileName.substring(i + 1, fileName.length());
+      while (name.endsWith("")) {
+        name = name.substring(0, name.length() - 1);
         if (debug) {
-          return ext;
+          return name;
         }
       }
-      return ext;
+      return name;
     }
     return "";
   }
@@ -287,10 +287,10 @@ public class UiUtils implements SettingsApplier {
         path = encodedStrings[2];
       }
     }
-    String separator = localePath.endsWith(Localizer.osName) ? "" : Localizer.osName;
+    String separator = localePath.endsWith(Localizer.fileSeparator) ? "" : Localizer.fileSeparator;
     return encodedStrings[5] +
-        localePath + separator + localeSuffix + path + Localizer.osName + encodedStrings[6]
-        + Localizer.osName;
+        localePath + separator + localeSuffix + path + Localizer.fileSeparator + encodedStrings[6]
+        + Localizer.fileSeparator;
   }
 
   /**
@@ -466,7 +466,7 @@ public class UiUtils implements SettingsApplier {
       }
     }
     try {
-      BrowserLauncher.a(url);
+      BrowserLauncher.openURL(url);
       return true;
     } catch (IOException e) {
       e.printStackTrace();
@@ -642,9 +642,9 @@ public class UiUtils implements SettingsApplier {
     if (baseFont == null) baseFont = parentView.getFont();
 
     try {
-      customFont = new Font(encodedStrings[59], 0, baseFont.getSize());
+      customFont = new Font(encodedStrings[59], Font.PLAIN, baseFont.getSize());
     } catch (Exception e) {
-      customFont = new Font(encodedStrings[57], 0, baseFont.getSize());
+      customFont = new Font(encodedStrings[57], Font.PLAIN, baseFont.getSize());
     }
 
     GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
@@ -691,7 +691,7 @@ public class UiUtils implements SettingsApplier {
           break fontDefaults;
         }
         if (Localizer.indexOfString(fonts, family) > -1) {
-          customFont = new Font(family, 0, baseFont.getSize());
+          customFont = new Font(family, Font.PLAIN, baseFont.getSize());
           break;
         }
       }
@@ -798,24 +798,24 @@ public class UiUtils implements SettingsApplier {
     if (length == 0) return "";
 
     do {
-      int messyVar = 0;
+      int mask = 0;
       switch (index % 5) {
         case 0:
-          messyVar = 0x2e;
+          mask = 0x2e;
           break;
         case 1:
-          messyVar = 0x20;
+          mask = 0x20;
           break;
         case 2:
-          messyVar = 0x63;
+          mask = 0x63;
           break;
         case 3:
-          messyVar = 0x69;
+          mask = 0x69;
           break;
         default:
-          messyVar = 0x07;
+          mask = 0x07;
       }
-      chars[index] = (char)(chars[index] ^ messyVar);
+      chars[index] = (char)(chars[index] ^ mask);
       index++;
     } while (index < length);
     return new String(chars).intern();
