@@ -4,24 +4,23 @@ import java.util.Locale;
 
 /**
  * The locales the program treats apart. UiUtils groups them so:
- * translated texts for n, m, i (German), o, p (French) and g (Italian);
- * fonts for s, t (simplified Chinese), j, k, x (Japanese), z, y (Korean)
- * and u, v (traditional Chinese).
+ * translated texts for German, French and Italian; fonts for simplified
+ * Chinese, Japanese, Korean and traditional Chinese.
  */
 public class LocaleConstants {
-    public static final Locale n = Locale.GERMANY;
-    public static final Locale m = Locale.GERMAN;
-    public static final Locale i = new Locale("de", "AT");
-    public static final Locale o = Locale.FRANCE;
-    public static final Locale p = Locale.FRENCH;
-    public static final Locale g = Locale.ITALY;
-    public static final Locale s = Locale.CHINA;
-    public static final Locale t = Locale.CHINESE;
-    public static final Locale j = Locale.JAPAN;
-    public static final Locale k = Locale.JAPANESE;
-    public static final Locale x = new Locale("ja", "JP", "JP");
-    public static final Locale z = Locale.KOREA;
-    public static final Locale y = Locale.KOREAN;
-    public static final Locale u = Locale.TAIWAN;
-    public static final Locale v = new Locale("zh", "HK");
+    public static final Locale GERMANY = Locale.GERMANY;
+    public static final Locale GERMAN = Locale.GERMAN;
+    public static final Locale AUSTRIA = new Locale("de", "AT");
+    public static final Locale FRANCE = Locale.FRANCE;
+    public static final Locale FRENCH = Locale.FRENCH;
+    public static final Locale ITALY = Locale.ITALY;
+    public static final Locale CHINA = Locale.CHINA;
+    public static final Locale CHINESE = Locale.CHINESE;
+    public static final Locale JAPAN = Locale.JAPAN;
+    public static final Locale JAPANESE = Locale.JAPANESE;
+    public static final Locale JAPAN_IMPERIAL = new Locale("ja", "JP", "JP");
+    public static final Locale KOREA = Locale.KOREA;
+    public static final Locale KOREAN = Locale.KOREAN;
+    public static final Locale TAIWAN = Locale.TAIWAN;
+    public static final Locale HONG_KONG = new Locale("zh", "HK");
 }

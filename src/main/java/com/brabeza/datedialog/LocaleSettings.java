@@ -7,5 +7,5 @@ import java.util.Locale;
  * converted when they are read.
  */
 public class LocaleSettings {
-    public static final Locale locale = LocaleConstants.j;
+    public static final Locale locale = LocaleConstants.JAPAN;
 }

@@ -268,22 +268,22 @@ public class UiUtils implements SettingsApplier {
     Locale defaultLocale = Locale.getDefault();
 
     localeSelection: {
-      if (defaultLocale.equals(LocaleConstants.n) || defaultLocale.equals(LocaleConstants.m) ||
-          defaultLocale.equals(LocaleConstants.i)) {
+      if (defaultLocale.equals(LocaleConstants.GERMANY) || defaultLocale.equals(LocaleConstants.GERMAN) ||
+          defaultLocale.equals(LocaleConstants.AUSTRIA)) {
         path = encodedStrings[8];
         if (!debug) {
           break localeSelection;
         }
       }
 
-      if (defaultLocale.equals(LocaleConstants.o) || defaultLocale.equals(LocaleConstants.p)) {
+      if (defaultLocale.equals(LocaleConstants.FRANCE) || defaultLocale.equals(LocaleConstants.FRENCH)) {
         path = encodedStrings[3];
         if (!debug) {
           break localeSelection;
         }
       }
 
-      if (defaultLocale.equals(LocaleConstants.g)) {
+      if (defaultLocale.equals(LocaleConstants.ITALY)) {
         path = encodedStrings[2];
       }
     }
@@ -583,19 +583,19 @@ public class UiUtils implements SettingsApplier {
 
         localeSelection: {
           if (localeFile.compareTo(encodedStrings[77]) == 0) {
-            Locale.setDefault(LocaleConstants.n);
+            Locale.setDefault(LocaleConstants.GERMANY);
             if (!debug) {
               break localeSelection;
             }
           }
           if (localeFile.compareTo(encodedStrings[76]) == 0) {
-            Locale.setDefault(LocaleConstants.o);
+            Locale.setDefault(LocaleConstants.FRANCE);
             if (!debug) {
               break localeSelection;
             }
           }
           if (localeFile.compareTo(encodedStrings[80]) == 0) {
-            Locale.setDefault(LocaleConstants.g);
+            Locale.setDefault(LocaleConstants.ITALY);
             if (!debug) {
               break localeSelection;
             }
@@ -612,12 +612,12 @@ public class UiUtils implements SettingsApplier {
       setScale(1.2F);
     }
 
-    supportedLocales.add(LocaleConstants.m);
-    supportedLocales.add(LocaleConstants.n);
-    supportedLocales.add(LocaleConstants.i);
-    supportedLocales.add(LocaleConstants.o);
-    supportedLocales.add(LocaleConstants.p);
-    supportedLocales.add(LocaleConstants.g);
+    supportedLocales.add(LocaleConstants.GERMAN);
+    supportedLocales.add(LocaleConstants.GERMANY);
+    supportedLocales.add(LocaleConstants.AUSTRIA);
+    supportedLocales.add(LocaleConstants.FRANCE);
+    supportedLocales.add(LocaleConstants.FRENCH);
+    supportedLocales.add(LocaleConstants.ITALY);
 
     if (isMacOs()) {
       if (!encodedStrings[79].isEmpty()) System.setProperty(encodedStrings[79], encodedStrings[78]);
@@ -652,28 +652,28 @@ public class UiUtils implements SettingsApplier {
 
     // candidate font families depend on the default locale
     fontSelection: {
-      if (locale.equals(LocaleConstants.s) || locale.equals(LocaleConstants.t)) {
+      if (locale.equals(LocaleConstants.CHINA) || locale.equals(LocaleConstants.CHINESE)) {
         familyNames = new String[]{encodedStrings[59], encodedStrings[36], encodedStrings[30],
           encodedStrings[46]};
         if (!debug) {
           break fontSelection;
         }
       }
-      if (locale.equals(LocaleConstants.j) || locale.equals(LocaleConstants.k) || locale.equals(LocaleConstants.x)) {
+      if (locale.equals(LocaleConstants.JAPAN) || locale.equals(LocaleConstants.JAPANESE) || locale.equals(LocaleConstants.JAPAN_IMPERIAL)) {
         familyNames = new String[]{encodedStrings[59], encodedStrings[48], encodedStrings[54],
           encodedStrings[50]};
         if (!debug) {
           break fontSelection;
         }
       }
-      if (locale.equals(LocaleConstants.z) || locale.equals(LocaleConstants.y)) {
+      if (locale.equals(LocaleConstants.KOREA) || locale.equals(LocaleConstants.KOREAN)) {
         familyNames = new String[]{encodedStrings[59], encodedStrings[27], encodedStrings[20],
           encodedStrings[17]};
         if (!debug) {
           break fontSelection;
         }
       }
-      if (locale.equals(LocaleConstants.u) || locale.equals(LocaleConstants.v)) {
+      if (locale.equals(LocaleConstants.TAIWAN) || locale.equals(LocaleConstants.HONG_KONG)) {
         familyNames = new String[]{encodedStrings[59], encodedStrings[42], encodedStrings[49],
           encodedStrings[12]};
         if (debug) {
