@@ -204,7 +204,7 @@ public class FilterToolBar extends JToolBar {
     options.addElement(ALL_LEVELS);
     options.addElement(LEVEL_1);
     levelCombo = new JComboBox(options);
-    levelCombo.setMaximumSize(new Dimension((int) levelCombo.getPreferredSize().getWidth(), (int) levelCombo.getPreferredSize().getHeight()));
+    levelCombo.setMaximumSize(levelCombo.getPreferredSize());
     add(levelCombo);
     addSeparator();
 
@@ -212,7 +212,7 @@ public class FilterToolBar extends JToolBar {
     options = new Vector();
     options.addElement(ALL_RESOURCES);
     resourceCombo = new JComboBox(options);
-    resourceCombo.setMaximumSize(new Dimension(200, (int) resourceCombo.getPreferredSize().getHeight()));
+    resourceCombo.setMaximumSize(new Dimension(200, resourceCombo.getPreferredSize().height));
     add(resourceCombo);
     addSeparator();
 
@@ -330,70 +330,70 @@ public class FilterToolBar extends JToolBar {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromDay.getTime(), toDay.getTime(), true);
       } else {
-        dateList = DateCriteria.forPeriod(2, fromDay.getTime(), toDay.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.START, fromDay.getTime(), toDay.getTime());
       }
 
     } else if (filterStr.equals(DATE_3)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromWeek.getTime(), toWeek.getTime(), true);
       } else {
-        dateList = DateCriteria.forPeriod(2, fromWeek.getTime(), toWeek.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.START, fromWeek.getTime(), toWeek.getTime());
       }
 
     } else if (filterStr.equals(DATE_5)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromMonth.getTime(), toMonth.getTime(), true);
       } else {
-        dateList = DateCriteria.forPeriod(2, fromMonth.getTime(), toMonth.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.START, fromMonth.getTime(), toMonth.getTime());
       }
 
     } else if (filterStr.equals(DATE_15)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromQuart.getTime(), toQuart.getTime(), true);
       } else {
-        dateList = DateCriteria.forPeriod(2, fromQuart.getTime(), toQuart.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.START, fromQuart.getTime(), toQuart.getTime());
       }
 
     } else if (filterStr.equals(DATE_17)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromYear.getTime(), toYear.getTime(), true);
       } else {
-        dateList = DateCriteria.forPeriod(2, fromYear.getTime(), toYear.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.START, fromYear.getTime(), toYear.getTime());
       }
 
     } else if (filterStr.equals(DATE_14)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromDay.getTime(), toDay.getTime(), false);
       } else {
-        dateList = DateCriteria.forPeriod(3, fromDay.getTime(), toDay.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.FINISH, fromDay.getTime(), toDay.getTime());
       }
 
     } else if (filterStr.equals(DATE_4)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromWeek.getTime(), toWeek.getTime(), false);
       } else {
-        dateList = DateCriteria.forPeriod(3, fromWeek.getTime(), toWeek.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.FINISH, fromWeek.getTime(), toWeek.getTime());
       }
 
     } else if (filterStr.equals(DATE_6)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromMonth.getTime(), toMonth.getTime(), false);
       } else {
-        dateList = DateCriteria.forPeriod(3, fromMonth.getTime(), toMonth.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.FINISH, fromMonth.getTime(), toMonth.getTime());
       }
 
     } else if (filterStr.equals(DATE_16)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromQuart.getTime(), toQuart.getTime(), false);
       } else {
-        dateList = DateCriteria.forPeriod(3, fromQuart.getTime(), toQuart.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.FINISH, fromQuart.getTime(), toQuart.getTime());
       }
 
     } else if (filterStr.equals(DATE_18)) {
       if (override) {
         dateList = DateCriteria.forFixedPeriod(fromYear.getTime(), toYear.getTime(), false);
       } else {
-        dateList = DateCriteria.forPeriod(3, fromYear.getTime(), toYear.getTime());
+        dateList = DateCriteria.forPeriod(DateCriteria.FINISH, fromYear.getTime(), toYear.getTime());
       }
 
     } else if (filterStr.equals(DATE_1)) {
@@ -437,8 +437,7 @@ public class FilterToolBar extends JToolBar {
         dateCombo.setSelectedIndex( lastDateIndex );
         return;
       }
-      Date newSingleDate = null;
-      newSingleDate = DateInputDialog2.getDate();
+      Date newSingleDate = DateInputDialog2.getDate();
       if (null != newSingleDate) {
         dateList = DateCriteria.forDate(newSingleDate);
       }
