@@ -203,35 +203,35 @@ public class DateCriteria {
     }
 
     /** Tasks that finish before today. */
-    public static LinkedList<DateCriteria> forDate8() {
+    public static LinkedList<DateCriteria> forFinishBeforeToday() {
         return single(FINISH, Condition.IS_BEFORE, startOfToday(), null, false);
     }
 
     /** Tasks that start after today. */
-    public static LinkedList<DateCriteria> forDate9() {
+    public static LinkedList<DateCriteria> forStartAfterToday() {
         return single(START, Condition.IS_AFTER, new Date(startOfToday().getTime() + DAY - 1000), null, false);
     }
 
     /** Tasks under way today. */
-    public static LinkedList<DateCriteria> forDate10() {
+    public static LinkedList<DateCriteria> forUnderWayToday() {
         Date today = startOfToday();
         return forSpan(today, new Date(today.getTime() + DAY - 1000));
     }
 
     /** Tasks that start within the coming seven days. */
-    public static LinkedList<DateCriteria> forDate11() {
+    public static LinkedList<DateCriteria> forStartInNextWeek() {
         Date today = startOfToday();
         return forPeriod(START, today, new Date(today.getTime() + 7 * DAY - 1000));
     }
 
     /** Tasks that finish within the coming seven days. */
-    public static LinkedList<DateCriteria> forDate12() {
+    public static LinkedList<DateCriteria> forFinishInNextWeek() {
         Date today = startOfToday();
         return forPeriod(FINISH, today, new Date(today.getTime() + 7 * DAY - 1000));
     }
 
     /** Tasks without a start date. */
-    public static LinkedList<DateCriteria> forDate24() {
+    public static LinkedList<DateCriteria> forNoStart() {
         return single(START, Condition.IS_EMPTY, null, null, false);
     }
 }

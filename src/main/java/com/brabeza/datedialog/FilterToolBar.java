@@ -451,17 +451,17 @@ public class FilterToolBar extends JToolBar {
       dateList = DateCriteria.forRangeOverlap(DateRangeDialog.getStartDate(), DateRangeDialog.getEndDate());
 
     } else if (filterStr.equals(DATE_8)) {
-      dateList = DateCriteria.forDate8();
+      dateList = DateCriteria.forFinishBeforeToday();
     } else if (filterStr.equals(DATE_9)) {
-      dateList = DateCriteria.forDate9();
+      dateList = DateCriteria.forStartAfterToday();
     } else if (filterStr.equals(DATE_10)) {
-      dateList = DateCriteria.forDate10();
+      dateList = DateCriteria.forUnderWayToday();
     } else if (filterStr.equals(DATE_11)) {
-      dateList = DateCriteria.forDate11();
+      dateList = DateCriteria.forStartInNextWeek();
     } else if (filterStr.equals(DATE_12)) {
-      dateList = DateCriteria.forDate12();
+      dateList = DateCriteria.forFinishInNextWeek();
     } else if (filterStr.equals(DATE_24)) {
-      dateList = DateCriteria.forDate24();
+      dateList = DateCriteria.forNoStart();
     }
     lastDateIndex = dateCombo.getSelectedIndex();
     setColumnValue(FilterColumn.DATE, dateList);

@@ -33,16 +33,16 @@ public class FilterRulesTest {
     @Test
     public void formatAndParseAreInverse() {
         LinkedList<DateCriteria> fixed = DateCriteria.forRange(date(2026, 0, 5, 0), date(2026, 2, 31, 23));
-        fixed.addAll(DateCriteria.forDate24());
+        fixed.addAll(DateCriteria.forNoStart());
         LinkedList<DateCriteria> back = DateCriteria.parse(config.formatCriteria(fixed), false, config);
         assertEquals(2, back.size());
         assertSame(fixed.get(0), back.get(0));
         assertSame(new DateCriteria(DateCriteria.START, Condition.IS_EMPTY, null, null, true), back.get(1));
 
         // dates that move with today are written from today and stay moving
-        DateCriteria moving = DateCriteria.forDate11().getFirst();
-        assertSame(moving, DateCriteria.parse(config.formatCriteria(DateCriteria.forDate11()), false, config).getFirst());
-        assertTrue(DateCriteria.parse(config.formatCriteria(DateCriteria.forDate11()), true, config).getFirst().isFixed());
+        DateCriteria moving = DateCriteria.forStartInNextWeek().getFirst();
+        assertSame(moving, DateCriteria.parse(config.formatCriteria(DateCriteria.forStartInNextWeek()), false, config).getFirst());
+        assertTrue(DateCriteria.parse(config.formatCriteria(DateCriteria.forStartInNextWeek()), true, config).getFirst().isFixed());
 
         LinkedList<DateCriteria> any = new LinkedList<DateCriteria>();
         any.add(new DateCriteria(0, Condition.IS_ANY_VALUE, null, null, true));
@@ -70,7 +70,7 @@ public class FilterRulesTest {
         assertTrue(DateCriteria.forFixedPeriod(from, to, true).getFirst().isFixed());
         assertFalse(DateCriteria.forPeriod(DateCriteria.FINISH, from, to).getFirst().isFixed());
         assertFalse(DateCriteria.forSpan(from, to).getFirst().isFixed());
-        assertEquals(DateCriteria.startOfToday(), DateCriteria.forDate8().getFirst().getFrom());
+        assertEquals(DateCriteria.startOfToday(), DateCriteria.forFinishBeforeToday().getFirst().getFrom());
     }
 
     @Test
