@@ -23,31 +23,23 @@ class AnnotationAction extends AbstractAction {
     private static final String[] strings;
 
     static {
-        String[] workStrings = new String[3];
-
-        workStrings[0] = decode("");
-
-        workStrings[1] = decode("");
-
-        workStrings[2] = decode("");
-
-        strings = workStrings;
+        strings = new String[]{decode(""), decode(""), decode("")};
     }
 
     /**
      * Constructor
      *
-     * @param dv         The view to refresh after a change
+     * @param dataView   The view to refresh after a change
      * @param title      The name of this action
      * @param owner      The ShadowItem being edited
      * @param annotation The annotation being edited
      */
-    AnnotationAction(DataView dv,
+    AnnotationAction(DataView dataView,
                      String title,
                      ShadowItem owner,
                      Annotation annotation) {
         super(title);
-        dataView = dv;
+        this.dataView = dataView;
         this.owner = owner;
         this.annotation = annotation;
     }
@@ -76,9 +68,9 @@ class AnnotationAction extends AbstractAction {
             String label = Localizer.localize(strings[2]);
             boolean confirm = UiUtils.confirmDialog(label, label);
             if (confirm) {
-                long t = AnnotationDialog.getTimestamp();
+                long millis = AnnotationDialog.getTimestamp();
                 AnnotationsUtils.removeAnnotation(
-                        owner.getTask().getUniqueID(), t);
+                        owner.getTask().getUniqueID(), millis);
                 try {
                     ShadowDataFileManager.getInstance().save();
                     DataView.refresh(dataView);
